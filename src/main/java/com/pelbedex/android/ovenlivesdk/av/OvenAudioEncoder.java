@@ -255,8 +255,9 @@ public class OvenAudioEncoder extends OvenEncoder {
                     long videoTimestamp = _core.getCurrentTimestamp(1);
                     long time = audioTimestamp - videoTimestamp;
                     // If audio and video clocks drift apart by more than 200 in either direction,
-                    // the audio clock snaps to the video clock for the next buffer.
-                    if(Math.abs(time) > 200){
+                    // the audio clock snaps to the video clock for the next buffer. A microphone-only
+                    // session has no video quality and no video clock.
+                    if(Math.abs(time) > 200 && _core.getCurrentVideoQuality() != null){
                         Log.w(TAG, String.format("video and audio timestamp synchronization. A:%d, V:%d, A-V(%d)", audioTimestamp, videoTimestamp, time));
                         mAudioTimestamp = videoTimestamp;
                     }

@@ -119,7 +119,12 @@ public class OvenMuxer
         }
 
         int width, height;
-        if (_videoEncoder.getQuality().getScreenOrientation() == 0 || _videoEncoder.getQuality().getScreenOrientation() == 180)
+        if (_streamWhat == STREAM_AUDIO_ONLY)
+        {
+            // No video quality to read and no video format to wait for.
+            _initialzedVideo.set(true);
+        }
+        else if (_videoEncoder.getQuality().getScreenOrientation() == 0 || _videoEncoder.getQuality().getScreenOrientation() == 180)
         {
             width =  _videoEncoder.getQuality().getWidth();
             height = _videoEncoder.getQuality().getHeight();
@@ -248,7 +253,7 @@ public class OvenMuxer
         int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         ByteBuffer csd0 = format.getByteBuffer("csd-0");
 
-        OvenLiveNDK.rtmpAddAudio(_protocol, _rtmpHandler, mime, bitrate, sampleRate, channelCount, csd0.array());
+        OvenLiveNDK.rtmpAddAudio(_protocol, _rtmpHandler, mime, sampleRate, bitrate, channelCount, csd0.array());
         _initialzedAudio.compareAndSet(false, true);
 
         startInternal();
@@ -263,7 +268,7 @@ public class OvenMuxer
         int height = format.getInteger(MediaFormat.KEY_HEIGHT);
         ByteBuffer csd0 = format.getByteBuffer("csd-0");
         ByteBuffer csd1 = format.getByteBuffer("csd-1");
-        OvenLiveNDK.rtmpAddVideo(_protocol,_rtmpHandler, mime, bitrate, width, height, csd0.array(), csd1.array());
+        OvenLiveNDK.rtmpAddVideo(_protocol,_rtmpHandler, mime, width, height, _videoEncoder.getQuality().getFrameRate() / 1000, csd0.array(), csd1.array());
         _initialzedVideo.compareAndSet(false, true);
 
         startInternal();

@@ -1,11 +1,13 @@
 package com.pelbedex.ovenstreamencoder.camera.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
@@ -18,6 +20,7 @@ import com.pelbedex.ovenstreamencoder.camera.databinding.ActivityMainCameraBroad
 import com.pelbedex.ovenstreamencoder.camera.fragment.CameraBroadcastFragment;
 import com.pelbedex.ovenstreamencoder.camera.listener.IFragmentListener;
 import com.pelbedex.ovenstreamencoder.camera.manager.OvenLiveKitManager;
+import com.pelbedex.ovenstreamencoder.camera.ui.BasicDialog;
 
 /**
  * Main activity to show camera preview.
@@ -292,6 +295,35 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 	@Override
 	public void onClickSetting()
 	{
+		// As on the screen broadcast, settings open only after confirmation while broadcasting,
+		// and the broadcast stops first.
+		if (isBroadcasting())
+		{
+			BasicDialog dialog = new BasicDialog(CameraBroadcastActivity.this);
+			dialog.setText(getString(R.string.question_settings));
+			dialog.setPositiveListener(getString(R.string.ok), new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					dialog.dismiss();
+					doBroadcastStop();
+					moveSettingActivity();
+				}
+			});
+			dialog.setNegativeListener();
+			dialog.show();
+		} else
+		{
+			moveSettingActivity();
+		}
+	}
 
+	private void moveSettingActivity()
+	{
+		Intent intent = new Intent(CameraBroadcastActivity.this, SettingActivity.class);
+		intent.putExtra(SettingActivity.ACTIVITY_MODE, SettingActivity.ACTIVITY_MODE_CAMERA);
+		startActivity(intent);
+		overridePendingTransition(R.anim.pending_enter_from_right, R.anim.pending_exit_to_left);
 	}
 }
