@@ -91,12 +91,14 @@ public class CameraBroadcastFragmentTest {
         List<OvenSize> sizes = OvenStreamEncoderApp.getOvenSizeList();
         assertTrue(sizes.contains(new OvenSize(1280, 720)));
         assertTrue(sizes.contains(new OvenSize(1920, 1080)));
-        // The saved 1280x720 at 30 fps, from the camera's own list; the front camera by default.
+        // The saved 1280x720 at a fixed 30 fps, from the camera's own lists; the front camera by
+        // default.
         Camera camera = ReflectionHelpers.getField(cameraView, "_camera");
         assertEquals(1280, camera.getParameters().getPreviewSize().width);
         int[] fps = new int[2];
         camera.getParameters().getPreviewFpsRange(fps);
-        assertTrue(fps[0] <= 30000 && 30000 <= fps[1]);
+        assertEquals(30000, fps[0]);
+        assertEquals(30000, fps[1]);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 

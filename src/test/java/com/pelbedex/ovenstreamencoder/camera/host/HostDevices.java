@@ -182,7 +182,10 @@ public final class HostDevices {
         }
     }
 
-    /** Camera: sizes up to 1920x1080, a torch, and preview frames into its SurfaceTexture. */
+    /**
+     * Camera: sizes up to 1920x1080, fixed 15 and 30 fps, a torch, and preview frames into its
+     * SurfaceTexture.
+     */
     @Implements(Camera.class)
     public static class HostCamera extends ShadowCamera {
         private SurfaceTexture previewTexture;
@@ -205,6 +208,7 @@ public final class HostDevices {
                 shadow.addSupportedPreviewSize(1920, 1080);
                 shadow.setSupportedFlashModes(Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON,
                         Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+                parameters.set("preview-fps-range-values", "(15000,15000),(30000,30000),(10000,30000)");
             }
             return parameters;
         }

@@ -73,7 +73,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xhdpi"));
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
         HostDevices.install();
         BlockingQueue<String> input = new LinkedBlockingQueue<>();
         for (String command : System.getProperty("app.script", "").split(";")) {
@@ -116,7 +116,9 @@ public class RunApp {
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
-                for (StackTraceElement at : e.getStackTrace()) if (at.getClassName().startsWith("com.pelbedex") || at.getClassName().startsWith("android.media")) System.out.println("!   at " + at);
+                for (StackTraceElement at : e.getStackTrace()) {
+                    if (at.getClassName().startsWith("com.pelbedex.")) System.out.println("!   at " + at);
+                }
             }
         }
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
@@ -174,7 +176,7 @@ public class RunApp {
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) below.pause();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        if (below != null && !below.get().isFinishing()) below.stop();
+        if (below != null) below.stop();
     }
 
     /** What the system does between two looper turns: starts, finishes and prompts. */
@@ -199,6 +201,12 @@ public class RunApp {
         if (request != null && request != permissionPrompt) {
             permissionPrompt = request;
             System.out.println("? Permissions " + Arrays.toString(request.requestedPermissions) + ": allow or deny");
+        }
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+            if (below != stack.peek() && below.get().isFinishing()) {
+                stack.remove(below);
+                below.destroy();
+            }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
             stack.pop().pause().stop().destroy();
