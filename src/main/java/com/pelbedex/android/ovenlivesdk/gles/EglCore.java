@@ -6,11 +6,10 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
-import android.view.Surface;
 
 /**
  * A GLES2 EGL context on the default display, optionally sharing objects with another context.
- * WindowSurface does its EGL work through the package-private methods here.
+ * WindowSurface and glutils.EGLBase do their EGL work through the protected methods here.
  */
 public class EglCore {
     private static final int FLAG_RECORDABLE = 0x01;
@@ -42,6 +41,7 @@ public class EglCore {
                 EGL14.EGL_BLUE_SIZE, 8,
                 EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT | EGL14.EGL_PBUFFER_BIT,
                 EGL_RECORDABLE_ANDROID, recordable ? EGL14.EGL_TRUE : EGL14.EGL_FALSE,
                 EGL14.EGL_NONE
         };
@@ -72,24 +72,42 @@ public class EglCore {
         EGL14.eglTerminate(mDisplay);
     }
 
-    EGLSurface createWindowSurface(Surface surface) {
+    /**
+     * @param surface a Surface, SurfaceTexture or SurfaceHolder
+     */
+    protected EGLSurface createWindowSurface(Object surface) {
         int[] surfaceAttribs = { EGL14.EGL_NONE };
         return EGL14.eglCreateWindowSurface(mDisplay, mConfig, surface, surfaceAttribs, 0);
     }
 
-    void makeCurrent(EGLSurface surface) {
+    protected EGLSurface createOffscreenSurface(int width, int height) {
+        int[] surfaceAttribs = { EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE };
+        return EGL14.eglCreatePbufferSurface(mDisplay, mConfig, surfaceAttribs, 0);
+    }
+
+    /**
+     * @return width and height
+     */
+    protected int[] querySize(EGLSurface surface) {
+        int[] size = new int[2];
+        EGL14.eglQuerySurface(mDisplay, surface, EGL14.EGL_WIDTH, size, 0);
+        EGL14.eglQuerySurface(mDisplay, surface, EGL14.EGL_HEIGHT, size, 1);
+        return size;
+    }
+
+    protected void makeCurrent(EGLSurface surface) {
         EGL14.eglMakeCurrent(mDisplay, surface, surface, mContext);
     }
 
-    boolean swapBuffers(EGLSurface surface) {
+    protected boolean swapBuffers(EGLSurface surface) {
         return EGL14.eglSwapBuffers(mDisplay, surface);
     }
 
-    void setPresentationTime(EGLSurface surface, long nsecs) {
+    protected void setPresentationTime(EGLSurface surface, long nsecs) {
         EGLExt.eglPresentationTimeANDROID(mDisplay, surface, nsecs);
     }
 
-    void releaseSurface(EGLSurface surface) {
+    protected void releaseSurface(EGLSurface surface) {
         EGL14.eglDestroySurface(mDisplay, surface);
     }
 }

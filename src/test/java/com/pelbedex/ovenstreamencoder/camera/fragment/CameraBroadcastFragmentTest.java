@@ -69,18 +69,6 @@ public class CameraBroadcastFragmentTest {
         OvenLiveKitManager.getInstance().release();
     }
 
-    private void click(int id) {
-        View view = activity.findViewById(id);
-        assertTrue(view.performClick());
-        Hosting.pump(100);
-    }
-
-    private void enter(String url, String key) {
-        click(R.id.url_input);
-        ((EditText) activity.findViewById(R.id.input_rtmp_url)).setText(url);
-        ((EditText) activity.findViewById(R.id.input_stream_key)).setText(key);
-        click(R.id.url_ok);
-    }
 
     private SharedPreferences preferences() {
         return activity.getSharedPreferences("preference_key", Context.MODE_PRIVATE);
@@ -104,11 +92,11 @@ public class CameraBroadcastFragmentTest {
 
     @Test
     public void inputPanelSavesUrlAndKeyAndRefusesAnEmptyField() {
-        enter("rtmp://example.invalid/live", "key1");
+        Hosting.enterDestination(activity, "rtmp://example.invalid/live", "key1");
         assertEquals("rtmp://example.invalid/live", preferences().getString("last_rtmp_url", ""));
         assertEquals("key1", preferences().getString("last_stream_key", ""));
 
-        enter("rtmp://example.invalid/other", "");
+        Hosting.enterDestination(activity, "rtmp://example.invalid/other", "");
         assertEquals(activity.getString(R.string.error_broadcast_start), ShadowToast.getTextOfLatestToast());
         assertEquals("rtmp://example.invalid/live", preferences().getString("last_rtmp_url", ""));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.url_input_layout).getVisibility());
@@ -116,9 +104,9 @@ public class CameraBroadcastFragmentTest {
 
     @Test
     public void urlHistoryListsPicksDeletesAndRefreshes() {
-        enter("rtmp://a.invalid/live", "first");
-        enter("rtmp://b.invalid/live", "second");
-        click(R.id.url_history);
+        Hosting.enterDestination(activity, "rtmp://a.invalid/live", "first");
+        Hosting.enterDestination(activity, "rtmp://b.invalid/live", "second");
+        Hosting.click(activity, R.id.url_history);
         ListView list = activity.findViewById(R.id.history_list);
         Hosting.pump(100);
         assertEquals(2, list.getAdapter().getCount());
@@ -130,7 +118,7 @@ public class CameraBroadcastFragmentTest {
         assertEquals("rtmp://a.invalid/live", ((EditText) activity.findViewById(R.id.input_rtmp_url)).getText().toString());
         assertEquals("first", ((EditText) activity.findViewById(R.id.input_stream_key)).getText().toString());
 
-        click(R.id.url_history);
+        Hosting.click(activity, R.id.url_history);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_history_delete).performClick();
         assertEquals(1, list.getAdapter().getCount());
 
@@ -144,13 +132,13 @@ public class CameraBroadcastFragmentTest {
     @Test
     public void broadcastSendsVideoAndAudioThenStops() throws Exception {
         try (RtmpServer server = new RtmpServer("camera")) {
-            enter(RtmpServer.url(), "camkey");
-            click(R.id.broadcast);
+            Hosting.enterDestination(activity, RtmpServer.url(), "camkey");
+            Hosting.click(activity, R.id.broadcast);
             Hosting.await("the broadcast", 10000, () -> activity.findViewById(R.id.broadcast_time_layout).isShown());
             Chronometer chronometer = activity.findViewById(R.id.broadcast_chronometer);
             Hosting.pump(3000);
             assertFalse(chronometer.getText().toString(), chronometer.getText().toString().endsWith("00:00"));
-            click(R.id.broadcast);
+            Hosting.click(activity, R.id.broadcast);
             Hosting.await("the stop", 5000, () -> !activity.findViewById(R.id.broadcast_time_layout).isShown());
 
             List<RtmpServer.Tag> tags = server.recording("camkey");
@@ -177,8 +165,8 @@ public class CameraBroadcastFragmentTest {
 
     @Test
     public void refusedConnectionShowsItsMessage() {
-        enter("rtmp://127.0.0.1:1/live", "nokey");
-        click(R.id.broadcast);
+        Hosting.enterDestination(activity, "rtmp://127.0.0.1:1/live", "nokey");
+        Hosting.click(activity, R.id.broadcast);
         Hosting.await("the message", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one_text);
         assertEquals("Connection failed. Please check your input URL.", message.getText().toString());
@@ -188,14 +176,14 @@ public class CameraBroadcastFragmentTest {
 
     @Test
     public void flashTurnsOnAndOffAndTheCameraSwitches() {
-        click(R.id.flash);
+        Hosting.click(activity, R.id.flash);
         Camera camera = ReflectionHelpers.getField(cameraView, "_camera");
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertTrue(activity.getManager().isTurnedOnFlash());
-        click(R.id.flash);
+        Hosting.click(activity, R.id.flash);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
-        click(R.id.camera_switch);
+        Hosting.click(activity, R.id.camera_switch);
         Hosting.await("the back camera", 5000, () -> cameraView.isCameraPreviewing()
                 && cameraView.getCurrentCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -204,7 +192,7 @@ public class CameraBroadcastFragmentTest {
 
     @Test
     public void filterShowsItsNameAndAppliesToPreviewAndBroadcast() throws Exception {
-        click(R.id.filter);
+        Hosting.click(activity, R.id.filter);
         TextView name = activity.findViewById(R.id.filter_text);
         RecyclerView strip = activity.findViewById(R.id.frg_filter_list);
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -218,14 +206,14 @@ public class CameraBroadcastFragmentTest {
         activity.onBackPressed();
         Hosting.pump(100);
         try (RtmpServer server = new RtmpServer("filter")) {
-            enter(RtmpServer.url(), "filterkey");
-            click(R.id.broadcast);
+            Hosting.enterDestination(activity, RtmpServer.url(), "filterkey");
+            Hosting.click(activity, R.id.broadcast);
             Hosting.await("the broadcast", 10000, () -> activity.findViewById(R.id.broadcast_time_layout).isShown());
             Hosting.await("the encoder's program", 10000, () -> {
                 FullFrameRect encoder = ReflectionHelpers.getField(cameraView, "_FullScreen");
                 return encoder != null && encoder.getProgram().getProgramType() == Texture2dProgram.ProgramType.TEXTURE_EXT_BW2;
             });
-            click(R.id.broadcast);
+            Hosting.click(activity, R.id.broadcast);
         }
     }
 

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -51,21 +50,10 @@ public class ScreenBroadcastFragmentTest {
         OvenLiveKitManager.getInstance().release();
     }
 
-    private void click(int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        Hosting.pump(100);
-    }
-
-    private void enter(String url, String key) {
-        click(R.id.url_input);
-        ((EditText) activity.findViewById(R.id.input_rtmp_url)).setText(url);
-        ((EditText) activity.findViewById(R.id.input_stream_key)).setText(key);
-        click(R.id.url_ok);
-    }
 
     /** Starts a broadcast and answers the screen-capture consent. */
     private void broadcast(boolean allow) {
-        click(R.id.broadcast);
+        Hosting.click(activity, R.id.broadcast);
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         Intent data = allow ? HostDevices.screenCaptureConsent() : null;
         shadowOf(activity).receiveResult(consent.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
@@ -82,17 +70,17 @@ public class ScreenBroadcastFragmentTest {
 
     @Test
     public void broadcastsTheScreenWithItsNotificationThenStops() throws Exception {
-        click(R.id.broadcast);
+        Hosting.click(activity, R.id.broadcast);
         assertEquals(activity.getString(R.string.error_broadcast_start), ShadowToast.getTextOfLatestToast());
 
         try (RtmpServer server = new RtmpServer("screen")) {
-            enter(RtmpServer.url(), "screenkey");
+            Hosting.enterDestination(activity, RtmpServer.url(), "screenkey");
             assertEquals("screenkey", activity.getSharedPreferences("preference_key", Context.MODE_PRIVATE)
                     .getString("last_stream_key", ""));
             broadcast(true);
             Hosting.await("the broadcast", 10000, () -> activity.findViewById(R.id.broadcast_time_layout).isShown());
             Hosting.await("the notification's time", 5000, () -> "00:00:02".equals(notificationTime()));
-            click(R.id.broadcast);
+            Hosting.click(activity, R.id.broadcast);
             Hosting.await("the stop", 5000, () -> notificationTime() == null);
             assertFalse(activity.isBroadcasting());
 
@@ -105,7 +93,7 @@ public class ScreenBroadcastFragmentTest {
 
     @Test
     public void refusedConsentStopsWithToast() {
-        enter("rtmp://127.0.0.1:1/live", "key");
+        Hosting.enterDestination(activity, "rtmp://127.0.0.1:1/live", "key");
         broadcast(false);
         assertEquals("Screen capture permission was not allowed.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isBroadcasting());
@@ -115,10 +103,10 @@ public class ScreenBroadcastFragmentTest {
     @Test
     public void settingsWhileBroadcastingAskFirstAndStopTheBroadcast() throws Exception {
         try (RtmpServer server = new RtmpServer("screen-settings")) {
-            enter(RtmpServer.url(), "settingskey");
+            Hosting.enterDestination(activity, RtmpServer.url(), "settingskey");
             broadcast(true);
             Hosting.await("the broadcast", 10000, activity::isBroadcasting);
-            click(R.id.setting);
+            Hosting.click(activity, R.id.setting);
             TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one_text);
             assertEquals(activity.getString(R.string.question_settings), question.getText().toString());
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_bt_positive).performClick();

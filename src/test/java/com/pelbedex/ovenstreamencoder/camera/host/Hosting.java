@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.pelbedex.ovenstreamencoder.camera.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,6 +55,20 @@ public final class Hosting {
     public static void showWindow(Activity activity) {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         pump(50);
+    }
+
+    /** Clicks the view with this id, and lets the app act on it. */
+    public static void click(Activity activity, int id) {
+        if (!activity.findViewById(id).performClick()) fail("not clickable: " + id);
+        pump(100);
+    }
+
+    /** Saves an RTMP URL and stream key through a broadcast screen's input panel. */
+    public static void enterDestination(Activity activity, String url, String key) {
+        click(activity, R.id.url_input);
+        ((EditText) activity.findViewById(R.id.input_rtmp_url)).setText(url);
+        ((EditText) activity.findViewById(R.id.input_stream_key)).setText(key);
+        click(activity, R.id.url_ok);
     }
 
     /** A downward drag over the view, as a finger pulls to refresh. */
