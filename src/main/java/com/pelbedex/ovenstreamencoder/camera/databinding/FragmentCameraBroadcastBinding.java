@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -78,10 +79,10 @@ public abstract class FragmentCameraBroadcastBinding extends ViewDataBinding {
   public final LinearLayout topMenuLayout;
 
   @NonNull
-  public final ImageView urlHistory;
+  public final FrameLayout urlHistory;
 
   @NonNull
-  public final ImageView urlInput;
+  public final FrameLayout urlInput;
 
   @NonNull
   public final LinearLayout urlInputBgLayout;
@@ -93,8 +94,8 @@ public abstract class FragmentCameraBroadcastBinding extends ViewDataBinding {
   public final ImageView urlOk;
 
   /**
-   * Views are passed by position, and several share a type: eight ImageViews and six
-   * LinearLayouts. A reordered argument still compiles but lands in the wrong field.
+   * Views are passed by position, and several share a type: six ImageViews, two FrameLayouts
+   * and six LinearLayouts. A reordered argument still compiles but lands in the wrong field.
    */
   protected FragmentCameraBroadcastBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView broadcast, Chronometer broadcastChronometer,
@@ -102,7 +103,7 @@ public abstract class FragmentCameraBroadcastBinding extends ViewDataBinding {
       ListView historyList, LinearLayout historyListBgLayout, LinearLayout historyListLayout,
       SwipeRefreshLayout historyRefresh, EditText inputRtmpUrl, EditText inputStreamKey,
       ProgressBar loading, RelativeLayout rootLayout, ImageView setting, LinearLayout topMenuLayout,
-      ImageView urlHistory, ImageView urlInput, LinearLayout urlInputBgLayout,
+      FrameLayout urlHistory, FrameLayout urlInput, LinearLayout urlInputBgLayout,
       LinearLayout urlInputLayout, ImageView urlOk) {
     super(_bindingComponent, _root, _localFieldCount);
     this.broadcast = broadcast;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -58,7 +59,7 @@ public abstract class FragmentScreenBroadcastBinding extends ViewDataBinding {
   public final LinearLayout topMenuLayout;
 
   @NonNull
-  public final ImageView urlInput;
+  public final FrameLayout urlInput;
 
   @NonNull
   public final LinearLayout urlInputBgLayout;
@@ -80,7 +81,7 @@ public abstract class FragmentScreenBroadcastBinding extends ViewDataBinding {
       RelativeLayout bottomMenuLayout, LinearLayout bottomNoticeLayout, ImageView broadcast,
       Chronometer broadcastChronometer, LinearLayout broadcastTimeLayout, EditText inputRtmpUrl,
       EditText inputStreamKey, ProgressBar loading, RelativeLayout rootLayout, ImageView setting,
-      LinearLayout topMenuLayout, ImageView urlInput, LinearLayout urlInputBgLayout,
+      LinearLayout topMenuLayout, FrameLayout urlInput, LinearLayout urlInputBgLayout,
       LinearLayout urlInputLayout, ImageView urlOk) {
     // Each view is stored exactly as passed. The subclass supplies them from its bindings array in
     // this parameter order.

@@ -75,7 +75,7 @@ public class FragmentScreenBroadcastBindingImpl extends FragmentScreenBroadcastB
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[6]
-            , (android.widget.ImageView) bindings[2]
+            , (android.widget.FrameLayout) bindings[2]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.ImageView) bindings[4]
