@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,14 +187,19 @@ public class RunApp {
                 start(started);
                 continue;
             }
-            ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 continue;  // asked below
-            } else if (forResult != null) {
+            } else if (started.filterEquals(((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
+                    .createScreenCaptureIntent())) {
+                // The top activity's record of the same start, which its answer is matched against.
+                ShadowActivity.IntentForResult forResult;
+                do {
+                    forResult = shadowOf(top()).getNextStartedActivityForResult();
+                } while (forResult != null && !forResult.intent.filterEquals(started));
                 capturePrompt = forResult;
                 System.out.println("? Screen capture: allow or deny");
             } else {
-                System.out.println("(opened outside the app: " + started + ")");
+                System.out.println("(opened outside the app: " + (started.getData() != null ? started.getDataString() : started) + ")");
             }
         }
         ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
@@ -310,7 +316,7 @@ public class RunApp {
 
     private void print() {
         if (stack.isEmpty()) {
-            System.out.println("(the app has closed)");
+            System.out.print(toasts(new StringBuilder()).append("(the app has closed)\n"));
             return;
         }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
@@ -319,9 +325,7 @@ public class RunApp {
             if (i < roots.size() - 1) out.append("== dialog\n");
             dump(roots.get(i), 0, out);
         }
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        }
+        toasts(out);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             if (n.contentView == null) continue;
@@ -331,6 +335,14 @@ public class RunApp {
         }
         System.out.print(out);
         screenshot();
+    }
+
+    /** The toasts shown since the last print, including those of a screen that has closed. */
+    private StringBuilder toasts(StringBuilder out) {
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out;
     }
 
     private static void dump(View v, int depth, StringBuilder out) {
