@@ -701,8 +701,10 @@ public class OvenLiveCore {
 
         @Override
         public void onDrawFrame(OvenCameraView cameraView, GL10 gl10, SurfaceTexture surfaceTexture, int i) {
-            // Frames are dropped while no broadcast encoder exists.
-            if(_videoEncoder!=null) _videoEncoder.OnFrameAvailable(surfaceTexture);
+            // Frames are dropped while no broadcast encoder exists. The field is read once, as a
+            // stop on the handler thread may clear it meanwhile.
+            OvenVideoEncoder videoEncoder = _videoEncoder;
+            if(videoEncoder!=null) videoEncoder.OnFrameAvailable(surfaceTexture);
         }
     };
 

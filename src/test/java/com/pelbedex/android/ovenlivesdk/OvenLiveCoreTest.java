@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.AudioFormat;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.ViewGroup;
 
+import com.pelbedex.android.ovenlivesdk.camera.OvenCameraView;
 import com.pelbedex.android.ovenlivesdk.destination.DestinationUrl;
 import com.pelbedex.android.ovenlivesdk.quality.AudioQuality;
 import com.pelbedex.android.ovenlivesdk.quality.VideoQuality;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -108,8 +112,7 @@ public class OvenLiveCoreTest {
             assertTrue(session.broadcastStart());
             Hosting.await("the start", 5000, () -> events.contains("start 0"));
             Hosting.pump(1000);
-            session.setVolumeLevel(25);
-            assertEquals(OvenLiveDefine.AUDIO_VOLUME_MAX, session.getVolumeLevel());
+            session.setVolumeLevel(10);
             Hosting.pump(1000);
             session.broadcastStop();
             Hosting.await("the stop", 5000, () -> events.contains("stop 0 Broadcast Stop"));
@@ -117,17 +120,46 @@ public class OvenLiveCoreTest {
             List<RtmpServer.Tag> tags = server.recording("mic");
             assertTrue(tags.stream().allMatch(t -> t.type == 8));
             assertTrue(tags.get(0).isSequenceHeader());
-            // Muted first (every sample zero), then at full volume.
-            RtmpServer.Tag first = tags.get(tags.size() > 2 && tags.get(1).isSequenceHeader() ? 2 : 1);
-            for (int i = 2; i < first.body.length; i++) assertEquals(0, first.body[i]);
-            RtmpServer.Tag last = tags.get(tags.size() - 1);
+            // The sound starts at time 0 and moves on with each packet.
+            List<RtmpServer.Tag> sound = tags.subList(tags.size() > 2 && tags.get(1).isSequenceHeader() ? 2 : 1, tags.size());
+            assertEquals(0, sound.get(0).time);
+            for (int i = 1; i < sound.size(); i++) assertTrue("audio at " + sound.get(i).time, sound.get(i).time > sound.get(i - 1).time);
+            // Muted first (every sample zero), then the 8000 tone at half volume, still a smooth wave.
+            for (int i = 2; i < sound.get(0).body.length; i++) assertEquals(0, sound.get(0).body[i]);
+            RtmpServer.Tag last = sound.get(sound.size() - 1);
             assertTrue("last audio at " + last.time, last.time > 1500);
-            boolean sound = false;
-            for (int i = 2; i < last.body.length; i++) sound |= last.body[i] != 0;
-            assertTrue(sound);
+            short[] left = new short[(last.body.length - 2) / 4];
+            for (int i = 0; i < left.length; i++) left[i] = (short) ((last.body[2 + 4 * i] & 0xff) | last.body[3 + 4 * i] << 8);
+            int peak = 0;
+            for (int i = 1; i < left.length - 1; i++) {
+                peak = Math.max(peak, Math.abs(left[i]));
+                assertTrue("sample " + i, Math.abs(left[i + 1] - 2 * left[i] + left[i - 1]) < 40);
+            }
+            assertTrue("peak " + peak, peak > 3900 && peak <= 4000);
         }
+        session.setVolumeLevel(25);
+        assertEquals(OvenLiveDefine.AUDIO_VOLUME_MAX, session.getVolumeLevel());
         session.setVolumeLevel(-3);
         assertEquals(OvenLiveDefine.AUDIO_VOLUME_MUTE, session.getVolumeLevel());
+    }
+
+    @Test
+    public void cameraPreviewAskedForBeforeItsSurfaceStartsWithTheSurface() throws IllegalAccessException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OvenCameraView view = new OvenCameraView(activity);
+        // On screen, but with no room yet: no surface, and no preview size to fit.
+        activity.setContentView(view, new ViewGroup.LayoutParams(0, 0));
+        Hosting.pump(100);
+        session = new OvenLiveCore.Builder().setSource(OvenLiveDefine.SOURCE_TYPE_CAMARA_AND_MIC)
+                .setDestination(new DestinationUrl("rtmp://127.0.0.1/live/key")).setAudioQuality(audio(20))
+                .setVideoQuality(new VideoQuality.Builder().setResolution(OvenLiveDefine.VIDEO_RESOLUTION_720P).build())
+                .setCameraView(view).setSessionCallback(callback).build();
+        session.previewStart();
+        Hosting.pump(200);
+        view.getLayoutParams().width = view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        view.requestLayout();
+        Hosting.await("the preview", 5000, () -> events.contains("preview"));
+        assertTrue(session.isPreviewing());
     }
 
     @Test

@@ -39,7 +39,8 @@ public class OvenAudioEncoder extends OvenEncoder {
 
     /**
      * -1 means no encoder output has been seen yet. It is set once from the first output whose
-     * presentation time exceeds 100, and later muxed times are relative to it.
+     * presentation time exceeds 100, and muxed times are relative to it; earlier outputs are not
+     * muxed.
      */
     private long startedTimestamp = -1;
 
@@ -80,7 +81,9 @@ public class OvenAudioEncoder extends OvenEncoder {
             if(_mediaCodec == null)
                 _mediaCodec = MediaCodec.createEncoderByType(MIME);
         } catch (IOException e) {
-            // encoder creation failure is ignored
+            // Without an encoder nothing is captured.
+            Log.e(TAG, e.toString());
+            return;
         }
 
         _mediaFormat = MediaFormat.createAudioFormat(MIME, _audioQulity.getSampleRate(),
@@ -195,7 +198,8 @@ public class OvenAudioEncoder extends OvenEncoder {
                         startedTimestamp = _bufferInfo.presentationTimeUs;
                     }
                     long timestampUs = _bufferInfo.presentationTimeUs - startedTimestamp;
-                    _muxer.putAudioStream(output, _bufferInfo.size, timestampUs);
+                    if(startedTimestamp != -1)
+                        _muxer.putAudioStream(output, _bufferInfo.size, timestampUs);
                 }
 
 
@@ -240,8 +244,11 @@ public class OvenAudioEncoder extends OvenEncoder {
                     }else if(audioVolume < 0.0F){
                         audioVolume = 0.0F;
                     }
-                    for (int i = 0; i < readBytes; i++) {
-                        buffer[i] = (byte)((float)buffer[i] * (audioVolume));
+                    // Each 16-bit little-endian sample is scaled as a whole.
+                    for (int i = 0; i + 1 < readBytes; i += 2) {
+                        short sample = (short)((float)((buffer[i] & 0xff) | (buffer[i + 1] << 8)) * (audioVolume));
+                        buffer[i] = (byte) sample;
+                        buffer[i + 1] = (byte) (sample >> 8);
                     }
                     // The clock advances by the duration of the bytes just read, in ms, before the
                     // buffer is sent. A full 4096-byte stereo 44.1 kHz read adds about 23.2 ms, so

@@ -68,9 +68,10 @@ public abstract class OvenEncoder implements  Runnable{
             }
         }
         _currentTimestamp = 0;
+        // Set first, as the capture thread that openCodec starts runs only while it holds.
+        _isCapturingNow = true;
         // openCodec runs later on the encoder thread, not before this returns.
         _Handler.sendMessage(_Handler.obtainMessage(MSG_START_RECORDING));
-        _isCapturingNow = true;
 
         return true;
     }

@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Buffers encoded audio and video packets in one timestamp-ordered queue and sends them on a
- * background thread through the native session. The connection opens only after both encoders have
- * reported their output format.
+ * background thread through the native session. The connection opens only after each encoder of
+ * the stream has reported its output format.
  */
 public class OvenMuxer
 {
@@ -135,6 +135,12 @@ public class OvenMuxer
             width = _videoEncoder.getQuality().getHeight();
         }
 
+        if (_streamWhat == STREAM_VIDEO_ONLY)
+        {
+            // No audio format to wait for.
+            _initialzedAudio.set(true);
+        }
+
         if( _streamWhat == STREAM_VIDEO_ONLY || _streamWhat == STREAM_AUDIO_VIDEO)
         {
             // 비디오 인터페이스 객체 생성한다
@@ -165,8 +171,8 @@ public class OvenMuxer
 
     /**
      * Runs from both format-change callbacks. Only the call that finds both flags set connects, so
-     * whichever format arrives second triggers the connection. The mux thread is created at most
-     * once per muxer.
+     * whichever format arrives second triggers the connection. A stream without audio or without
+     * video has no second format to wait for. The mux thread is created at most once per start.
      */
     public synchronized void startInternal()
     {
@@ -210,6 +216,7 @@ public class OvenMuxer
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            _muxThread = null;
         }
 
         if( _videoEncoder != null && _videoEncoder.isCapturingNow() )
@@ -371,7 +378,7 @@ public class OvenMuxer
         /**
          * Set by quit(). The loop finishes its current packet before it exits.
          */
-        private boolean _bStop = false;
+        private volatile boolean _bStop = false;
 
         public MuxThread()
         {

@@ -78,6 +78,7 @@ public class OvenVideoEncoder extends OvenEncoder
             catch (IOException e)
             {
                 Log.e( TAG, e.toString() );
+                return;
             }
 
 

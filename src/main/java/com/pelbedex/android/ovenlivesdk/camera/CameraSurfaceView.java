@@ -76,6 +76,8 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         mFullScreen = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
 
         mTextureId = mFullScreen.createTextureObject();
+        // A recreated surface replaces the texture of the one before.
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
         mSurfaceTexture = new SurfaceTexture(mTextureId);
 
         // Notify changing.

@@ -195,6 +195,15 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
         // the created check always finds a texture to attach.
         handleSetSurfaceTexture(surface);
         setSurfaceCreated(true);
+        // A preview asked for before the surface existed was dropped; it starts now. Posted behind
+        // any request still queued, which then has opened the camera.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (_desiredPreview && _camera == null)
+                    startPreview(_desiredWidth, _desiredHeight, _desiredFps, _desiredFacing, _desiredOrientation);
+            }
+        });
         if (_CameraViewCallback != null) {
             _CameraViewCallback.onSurfaceChanged(this, gl10, width, height, surface, texName);
         }
@@ -254,8 +263,11 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
             }
             Log.i(TAG, String.format("onLayout, ltrb(%d, %d, %d, %d), previewWH(%dx%d)", l, t, r, b, previewWidth, previewHeight));
 
-            // Center the child SurfaceView within the parent.
-            if (width * previewHeight > height * previewWidth) {
+            // Center the child SurfaceView within the parent. A parent with no room yet, and so no
+            // ratio to fit, gives the child its own empty size.
+            if (previewWidth == 0 || previewHeight == 0) {
+                child.layout(0, 0, width, height);
+            } else if (width * previewHeight > height * previewWidth) {
                 // Compares cross products instead of dividing ratios. Example: a 1080x1080 parent
                 // with a rotated 720x1280 preview gives 1080*1280 > 1080*720, so the width becomes
                 // 720*1080/1280 = 607 and the child spans 236..843.
@@ -310,7 +322,8 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
         post(new Runnable() {
             @Override
             public void run() {
-                // Without a created surface the request is logged and dropped here.
+                // Without a created surface the request is logged and dropped here; onSurfaceChanged
+                // asks again.
                 if (_surfaceCreated == false) {
                     Log.e(TAG, "not created surface yet.");
                     return;
@@ -321,6 +334,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
                     _camera.stopPreview();
                     _camera.release();
                     _camera = null;
+                    _isCameraPreviewing = false;
                 }
 
                 // Open the first camera with the desired facing.

@@ -17,14 +17,15 @@ public class AssetsHelper {
         final StringBuffer sb = new StringBuffer();
         final char[] buffer = new char[1024];
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
-        int read = br.read(buffer);
-        // read returns -1 at end of stream, which ends the loop. The file is copied in chunks of
-        // up to 1024 chars.
-        while (read > 0) {
-            sb.append(buffer, 0, read);
-            read = br.read(buffer);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
+            int read = br.read(buffer);
+            // read returns -1 at end of stream, which ends the loop. The file is copied in chunks of
+            // up to 1024 chars.
+            while (read > 0) {
+                sb.append(buffer, 0, read);
+                read = br.read(buffer);
+            }
+            return sb.toString();
         }
-        return sb.toString();
     }
 }

@@ -67,8 +67,11 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{KEY_ID, KEY_DATE, KEY_RTMP_URL, KEY_STREAM}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // null when no row has this id, for example one already deleted.
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         // Columns are read by position in projection order: id, date, URL, stream key.
         HistoryObject getHistory = new HistoryObject(Integer.parseInt(cursor.getString(0)),

@@ -161,7 +161,7 @@ public class FilterFragment extends BaseFragment {
         frgFilterList.setHasFixedSize(true);
         frgFilterList.setAdapter(mFilterAdapter);
 
-        FilterFragment.PageAdapter adapter = new FilterFragment.PageAdapter(getActivity().getSupportFragmentManager());
+        FilterFragment.PageAdapter adapter = new FilterFragment.PageAdapter(getChildFragmentManager());
         mBinding.filterViewPager.setAdapter(adapter);
         mBinding.filterViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -74,6 +74,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.d(LOGTAG, "onDestroy");
+        stopBroadcast();
         stopForegroundService();
         super.onDestroy();
     }
@@ -127,6 +128,8 @@ public class NotificationService extends Service {
     }
 
     public void startBroadcast() {
+        // A timer already running only takes the new start time.
+        boolean running = mTimer != null;
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -134,13 +137,19 @@ public class NotificationService extends Service {
         // The start time is reset on every call, so the shown time restarts at 00:00:00.
         mStartTime = System.currentTimeMillis();
         // Fires at once, then every 1000 ms. Each run recomputes the time from mStartTime rather
-        // than counting ticks.
-        mTimer.schedule(timerTask, 0, 1000);
+        // than counting ticks. A task runs on one timer only, so each timer gets its own.
+        if (!running) mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timerTask.run();
+            }
+        }, 0, 1000);
     }
 
     public void stopBroadcast() {
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
     }
 
@@ -168,8 +177,10 @@ public class NotificationService extends Service {
         String minStr = min < 10 ? ("0" + min) : (min + "");
         String secStr = sec < 10 ? ("0" + sec) : (sec + "");
         String time = hourStr + ":" + minStr + ":" + secStr;
-        // When called from timerTask this runs on the Timer's own thread. It edits the shared
-        // notification's views and then reposts it under id 1.
+        // When called from timerTask this runs on the Timer's own thread. It gives the shared
+        // notification fresh views, as each edit of a RemoteViews is kept, and then reposts it
+        // under id 1.
+        mNotification.contentView = new RemoteViews(getPackageName(), R.layout.notification_window);
         mNotification.contentView.setTextViewText(R.id.broadcast_time, time);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(1, mNotification);

@@ -90,9 +90,9 @@ public class BasicDialog extends Dialog {
     }
 
     public BasicDialog setPositiveListener() {
-        mNegativeLayout.setVisibility(View.VISIBLE);
-        mNegativeButton.setText(mActivity.getString(R.string.ok));
-        mNegativeButton.setOnClickListener(new View.OnClickListener() {
+        mPositiveLayout.setVisibility(View.VISIBLE);
+        mPositiveButton.setText(mActivity.getString(R.string.ok));
+        mPositiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

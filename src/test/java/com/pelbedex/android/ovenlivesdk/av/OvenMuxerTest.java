@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveCore;
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
+import com.pelbedex.android.ovenlivesdk.destination.DestinationUrl;
+import com.pelbedex.android.ovenlivesdk.quality.AudioQuality;
+import com.pelbedex.android.ovenlivesdk.quality.VideoQuality;
+import com.pelbedex.ovenstreamencoder.camera.host.HostDevices;
+import com.pelbedex.ovenstreamencoder.camera.host.Hosting;
+import com.pelbedex.ovenstreamencoder.camera.host.RtmpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
@@ -56,6 +67,38 @@ public class OvenMuxerTest {
         assertTrue(muxer.isPendingStream());
         muxer.removePendingStream();
         assertEquals(List.of("v3000", "a3010"), drain(muxer));
+    }
+
+    @Test
+    public void aVideoOnlyStreamIsSentOnceItsFormatIsKnownAndAgainAfterARestart() throws Exception {
+        HostDevices.install();
+        // The session here only hosts the encoder; a microphone session draws nothing into it.
+        OvenLiveCore session = new OvenLiveCore.Builder().setSource(OvenLiveDefine.SOURCE_TYPE_MIC)
+                .setDestination(new DestinationUrl(RtmpServer.url())).setAudioQuality(new AudioQuality.Builder().build()).build();
+        try (RtmpServer server = new RtmpServer("video-only")) {
+            OvenMuxer muxer = new OvenMuxer(session, RtmpServer.url() + "/video", OvenMuxer.STREAM_VIDEO_ONLY);
+            for (byte run = 1; run <= 2; run++) {
+                final byte frame = run;
+                // A new encoder for each start, which reports its format once started.
+                OvenVideoEncoder encoder = new OvenVideoEncoder(session,
+                        new VideoQuality.Builder().setResolution(OvenLiveDefine.VIDEO_RESOLUTION_720P).build(), muxer);
+                muxer.setVideoEncoder(encoder);
+                assertTrue(muxer.start());
+                muxer.putVideoStream(5, new byte[] {0, 0, 0, 1, 0x65, frame, 0x04, 0x00}, 8, 0);
+                Hosting.await("the key frame of run " + run, 5000, () -> {
+                    try {
+                        // The frame's first byte after its NAL header tells the runs apart.
+                        return server.recording("video").stream().anyMatch(t -> t.isKeyFrame() && t.body.length > 10 && t.body[10] == frame);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+                muxer.stop();
+                encoder.release();
+            }
+        } finally {
+            session.release();
+        }
     }
 
     @Test

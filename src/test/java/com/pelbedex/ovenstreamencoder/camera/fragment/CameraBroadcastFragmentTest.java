@@ -3,6 +3,7 @@ package com.pelbedex.ovenstreamencoder.camera.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -119,8 +120,10 @@ public class CameraBroadcastFragmentTest {
         assertEquals("first", ((EditText) activity.findViewById(R.id.input_stream_key)).getText().toString());
 
         Hosting.click(activity, R.id.url_history);
+        int deleted = ((HistoryObject) list.getAdapter().getItem(0)).getId();
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_history_delete).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        assertNull(new DBHelper(activity).getHistory(deleted));
 
         new DBHelper(activity).addHistory(new HistoryObject(0, "today", "rtmp://c.invalid/live", "third"));
         // What the layout calls once pulled down (its animation needs native graphics to end).
@@ -205,6 +208,9 @@ public class CameraBroadcastFragmentTest {
 
         activity.onBackPressed();
         Hosting.pump(100);
+        // The closed picker takes its pages with it.
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof FilterFragment.ViewFragment));
         try (RtmpServer server = new RtmpServer("filter")) {
             Hosting.enterDestination(activity, RtmpServer.url(), "filterkey");
             Hosting.click(activity, R.id.broadcast);

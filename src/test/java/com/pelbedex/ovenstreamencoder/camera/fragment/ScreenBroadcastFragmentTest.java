@@ -2,6 +2,7 @@ package com.pelbedex.ovenstreamencoder.camera.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.pelbedex.ovenstreamencoder.camera.host.HostDevices;
 import com.pelbedex.ovenstreamencoder.camera.host.Hosting;
 import com.pelbedex.ovenstreamencoder.camera.host.RtmpServer;
 import com.pelbedex.ovenstreamencoder.camera.manager.OvenLiveKitManager;
+import com.pelbedex.ovenstreamencoder.camera.nofitication.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,11 +64,15 @@ public class ScreenBroadcastFragmentTest {
         Hosting.pump(100);
     }
 
-    private String notificationTime() {
+    private Notification notification() {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        if (notifications.isEmpty()) return null;
-        View content = notifications.get(0).contentView.apply(activity, new FrameLayout(activity));
+        return notifications.isEmpty() ? null : notifications.get(0);
+    }
+
+    private String notificationTime() {
+        if (notification() == null) return null;
+        View content = notification().contentView.apply(activity, new FrameLayout(activity));
         return ((TextView) content.findViewById(R.id.broadcast_time)).getText().toString();
     }
 
@@ -89,6 +97,33 @@ public class ScreenBroadcastFragmentTest {
             assertTrue(tags.stream().anyMatch(t -> t.type == 8 && !t.isSequenceHeader()));
             assertTrue(tags.stream().filter(t -> t.type == 9 && !t.isSequenceHeader()).count() > 20);
         }
+    }
+
+    private int notificationViewsSize() {
+        Parcel parcel = Parcel.obtain();
+        notification().contentView.writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
+    }
+
+    @Test
+    public void notificationTimeRestartsOnEachStartAndEndsWithTheService() {
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+        NotificationService service = controller.get();
+        service.startBroadcast();
+        Hosting.await("the first second", 3000, () -> "00:00:01".equals(notificationTime()));
+        service.startBroadcast();
+        Hosting.await("the restart", 2000, () -> "00:00:00".equals(notificationTime()));
+        service.stopBroadcast();
+        service.startBroadcast();
+        Hosting.await("the next second", 3000, () -> "00:00:01".equals(notificationTime()));
+        int size = notificationViewsSize();
+        Hosting.await("the seconds after", 3000, () -> "00:00:03".equals(notificationTime()));
+        assertEquals(size, notificationViewsSize());
+        controller.destroy();
+        Hosting.pump(1500);
+        assertNull(notification());
     }
 
     @Test
