@@ -71,8 +71,9 @@ public class ScreenBroadcastFragmentTest {
     }
 
     private String notificationTime() {
-        if (notification() == null) return null;
-        View content = notification().contentView.apply(activity, new FrameLayout(activity));
+        Notification notification = notification();
+        if (notification == null) return null;
+        View content = notification.contentView.apply(activity, new FrameLayout(activity));
         return ((TextView) content.findViewById(R.id.broadcast_time)).getText().toString();
     }
 
