@@ -392,13 +392,13 @@ public class OvenLiveCore {
         // muxer mode: 2 = audio only, 0 = audio and video
         if(getSource()==OvenLiveDefine.SOURCE_TYPE_MIC) {
             Log.d(TAG, String.format("STREAM_AUDIOONLY"));
-            _muxer = new OvenMuxer(this, _destination.getDestination(), 2);
+            _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_ONLY);
         } else if(getSource()==OvenLiveDefine.SOURCE_TYPE_CAMARA_AND_MIC) {
             Log.d(TAG, String.format("STREAM_CAMERA"));
-            _muxer = new OvenMuxer(this, _destination.getDestination(), 0);
+            _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_VIDEO);
         } else if(getSource()==OvenLiveDefine.SOURCE_TYPE_SCREEN_AND_MIC) {
             Log.d(TAG, String.format("STREAM_SCREEN"));
-            _muxer = new OvenMuxer(this, _destination.getDestination(), 0);
+            _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_VIDEO);
         }
         // The encoders must be attached to the muxer before start, because start uses them.
         _muxer.setCallback(_muxerCallback);
@@ -655,7 +655,7 @@ public class OvenLiveCore {
             int w, h;
             // At 0 or 180 degrees the configured size is used as given; at 90 or 270 it is
             // swapped, so 1280x720 at 90 captures 720x1280.
-            if(_videoQuality.getScreenOrientation() == 0 || _videoQuality.getScreenOrientation() == 180) {
+            if(_videoQuality.getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_0 || _videoQuality.getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_180) {
                 w = _videoQuality.getWidth();
                 h = _videoQuality.getHeight();
             } else {

@@ -10,6 +10,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.pelbedex.android.ovenlivesdk.OvenLiveCore;
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.quality.AudioQuality;
 
 import java.io.IOException;
@@ -258,8 +259,8 @@ public class OvenAudioEncoder extends OvenEncoder {
                     handelrAudioBufferAvailable(buffer, _currentTimestamp);
 
                     // 0 = audio, 1 = video
-                    long audioTimestamp = _core.getCurrentTimestamp(0);
-                    long videoTimestamp = _core.getCurrentTimestamp(1);
+                    long audioTimestamp = _core.getCurrentTimestamp(OvenLiveDefine.MEDIA_TYPE_AUDIO);
+                    long videoTimestamp = _core.getCurrentTimestamp(OvenLiveDefine.MEDIA_TYPE_VIDEO);
                     long time = audioTimestamp - videoTimestamp;
                     // If audio and video clocks drift apart by more than 200 in either direction,
                     // the audio clock snaps to the video clock for the next buffer. A microphone-only

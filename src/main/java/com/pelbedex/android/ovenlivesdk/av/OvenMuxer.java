@@ -4,6 +4,7 @@ import android.media.MediaFormat;
 import android.util.Log;
 
 import com.pelbedex.android.ovenlivesdk.OvenLiveCore;
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.ndk.OvenLiveNDK;
 
 import java.io.IOException;
@@ -124,7 +125,7 @@ public class OvenMuxer
             // No video quality to read and no video format to wait for.
             _initialzedVideo.set(true);
         }
-        else if (_videoEncoder.getQuality().getScreenOrientation() == 0 || _videoEncoder.getQuality().getScreenOrientation() == 180)
+        else if (_videoEncoder.getQuality().getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_0 || _videoEncoder.getQuality().getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_180)
         {
             width =  _videoEncoder.getQuality().getWidth();
             height = _videoEncoder.getQuality().getHeight();
@@ -185,7 +186,7 @@ public class OvenMuxer
                 Log.e(TAG, "Server connection failed");
 
                 // Connection failure is reported as error 1000 and does not throw.
-                _lastErrorNo = 1000;
+                _lastErrorNo = OvenLiveCore.ERROR_CONNECTION_FAILED;
                 if (_callback != null)
                     _callback.onConnectionClosed();
                 return;

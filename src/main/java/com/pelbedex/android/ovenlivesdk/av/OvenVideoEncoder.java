@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.pelbedex.android.ovenlivesdk.OvenLiveCore;
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.quality.VideoQuality;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class OvenVideoEncoder extends OvenEncoder
             int width, height;
             // At 90 and 270 degrees, width and height are swapped, so the encoded frame matches
             // the rotated picture.
-            if (_videoQuality.getScreenOrientation() == 0 || _videoQuality.getScreenOrientation() == 180)
+            if (_videoQuality.getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_0 || _videoQuality.getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_180)
             {
                 width =  _videoQuality.getWidth();
                 height = _videoQuality.getHeight();

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.gles.EglCore;
 import com.pelbedex.android.ovenlivesdk.gles.FullFrameRect;
 import com.pelbedex.android.ovenlivesdk.gles.Texture2dProgram;
@@ -253,7 +254,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
             // A preview size of 0 means no preview yet, so the child fills the parent. At 90 or
             // 270 degrees the camera size is swapped to match the rotated picture.
             if (_previewWidth > 0 && _previewHeight > 0) {
-                if (_prewviewOrientation == 0 || _prewviewOrientation == 180) {
+                if (_prewviewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_0 || _prewviewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_180) {
                     previewWidth = _previewWidth;
                     previewHeight = _previewHeight;
                 } else {
@@ -539,7 +540,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
                 }
             }
             _eglContext = getSharedEGLContext();
-            _EglCore = new EglCore(_eglContext, 1);
+            _EglCore = new EglCore(_eglContext, EglCore.FLAG_RECORDABLE);
             _InputWindowSurface = new WindowSurface(_EglCore, surface, true);
             // Binds the encoder surface and its context to the calling thread; later draws depend
             // on this binding.

@@ -12,7 +12,7 @@ import android.opengl.EGLSurface;
  * WindowSurface and glutils.EGLBase do their EGL work through the protected methods here.
  */
 public class EglCore {
-    private static final int FLAG_RECORDABLE = 0x01;
+    public static final int FLAG_RECORDABLE = 0x01;
     // From the EGL_ANDROID_recordable extension; EGL14 has no constant for it.
     private static final int EGL_RECORDABLE_ANDROID = 0x3142;
 

@@ -11,7 +11,6 @@ import com.pelbedex.android.ovenlivesdk.gles.EglCore;
  * draws into.
  */
 public class EGLBase extends EglCore {
-    private static final int FLAG_RECORDABLE = 0x01;
 
     /**
      * A context to share textures with.

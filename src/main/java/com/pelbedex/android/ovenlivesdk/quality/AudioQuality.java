@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
+
 /**
  * Audio settings created through Builder. Unset fields stay 0, except the volume level, which
  * starts at 20.
@@ -13,7 +15,7 @@ public class AudioQuality implements Parcelable {
     private int bitRate;
     private int channelLayout;
 
-    private int _volumeLevel = 20;
+    private int _volumeLevel = OvenLiveDefine.AUDIO_VOLUME_MAX;
 
     private AudioQuality() {}
 
@@ -127,10 +129,10 @@ public class AudioQuality implements Parcelable {
          * Sets the volume level, clamped to the range 0..20.
          */
         public Builder setVolumeLevel(int volumeLevel) {
-            if(volumeLevel < 0)
-                volumeLevel = 0;
-            else if(volumeLevel > 20)
-                volumeLevel = 20;
+            if(volumeLevel < OvenLiveDefine.AUDIO_VOLUME_MUTE)
+                volumeLevel = OvenLiveDefine.AUDIO_VOLUME_MUTE;
+            else if(volumeLevel > OvenLiveDefine.AUDIO_VOLUME_MAX)
+                volumeLevel = OvenLiveDefine.AUDIO_VOLUME_MAX;
 
             audioQulity._volumeLevel = volumeLevel;
             return this;

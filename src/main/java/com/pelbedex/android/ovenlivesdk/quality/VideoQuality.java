@@ -3,6 +3,8 @@ package com.pelbedex.android.ovenlivesdk.quality;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
+
 /**
  * Video settings created through Builder. Every field defaults to 0 until set, including
  * screenOrientation.
@@ -155,15 +157,15 @@ public class VideoQuality implements Parcelable{
             // The presets are 1, 2 and 3, and case order does not matter. An unknown value keeps
             // whatever width and height were set before, or 0 and 0.
             switch (resolution) {
-                case 2:
+                case OvenLiveDefine.VIDEO_RESOLUTION_720P:
                     videoQuality.width = 1280;
                     videoQuality.height = 720;
                     break;
-                case 3:
+                case OvenLiveDefine.VIDEO_RESOLUTION_1080P:
                     videoQuality.width = 1920;
                     videoQuality.height = 1080;
                     break;
-                case 1:
+                case OvenLiveDefine.VIDEO_RESOLUTION_480P:
                     videoQuality.width = 854;
                     videoQuality.height = 480;
                     break;
