@@ -173,7 +173,7 @@ public class OvenLiveCore {
             || _sourceType==OvenLiveDefine.SOURCE_TYPE_MIC
             || _sourceType==OvenLiveDefine.SOURCE_TYPE_SCREEN_AND_MIC) {
                 if(_audioQuality==null) throw new IllegalArgumentException("Please, set the AudioQuality parameter");
-                session.setAudioQulity(_audioQuality);
+                session.setAudioQuality(_audioQuality);
             }
 
             // callback is option
@@ -190,7 +190,7 @@ public class OvenLiveCore {
     private boolean         _isInitialized          = false;
     private DestinationUrl  _destination;
     public OvenCameraView  _cameraView;
-    private AudioQuality    _audioQulity;
+    private AudioQuality    _audioQuality;
     private VideoQuality    _videoQuality;
     private int             _sourceType;
     private Callback        _callback;
@@ -302,8 +302,8 @@ public class OvenLiveCore {
     private void setDestination(DestinationUrl destination) {
         _destination = destination;
     }
-    private void setAudioQulity(AudioQuality audioQulity) {
-        _audioQulity = audioQulity;
+    private void setAudioQuality(AudioQuality audioQuality) {
+        _audioQuality = audioQuality;
     }
     private void setVideoQuality(VideoQuality videoQuality) { _videoQuality = videoQuality; }
     private void setCameraView(OvenCameraView cameraView) {
@@ -404,8 +404,8 @@ public class OvenLiveCore {
         _muxer.setCallback(_muxerCallback);
         _videoEncoder = new OvenVideoEncoder(this, _videoQuality, _muxer);
         _muxer.setVideoEncoder(_videoEncoder);
-        _audioEncoder = new OvenAudioEncoder(this, _audioQulity, _muxer);
-        _muxer.setAudeoEncoder(_audioEncoder);
+        _audioEncoder = new OvenAudioEncoder(this, _audioQuality, _muxer);
+        _muxer.setAudioEncoder(_audioEncoder);
 
         boolean ret = false;
         try {
@@ -514,7 +514,7 @@ public class OvenLiveCore {
         // null.
         List<OvenSize>list = new ArrayList<OvenSize>();
         if(_cameraView==null) return list;
-        List<Camera.Size> supportsList = _cameraView.choosePreviewSize();
+        List<Camera.Size> supportsList = _cameraView.getSupportedPreviewSizes();
         if(supportsList!=null) {
             for (Camera.Size s : supportsList) {
                 list.add(new OvenSize(s.width, s.height));
@@ -528,11 +528,11 @@ public class OvenLiveCore {
         // Out-of-range values are clamped, not rejected: 25 becomes 20 and -3 becomes 0.
         if(vol<OvenLiveDefine.AUDIO_VOLUME_MUTE) vol=OvenLiveDefine.AUDIO_VOLUME_MUTE;
         else if(vol>OvenLiveDefine.AUDIO_VOLUME_MAX) vol=OvenLiveDefine.AUDIO_VOLUME_MAX;
-        _audioQulity.setVolumeLevel(vol);
+        _audioQuality.setVolumeLevel(vol);
     }
 
     public int getVolumeLevel() {
-        return _audioQulity.getVolumeLevel();
+        return _audioQuality.getVolumeLevel();
     }
 
     public boolean isPreviewing() {
@@ -571,25 +571,25 @@ public class OvenLiveCore {
         // when set before broadcastStart.
         if(_videoEncoder!=null &&
         (filterTarget == OvenLiveDefine.FILTER_TARGET_BOTH || filterTarget==OvenLiveDefine.FILTER_TARGET_BROADCAST)) {
-            _cameraView.changeFilterMode2(filterId);
+            _cameraView.changeBroadcastFilterMode(filterId);
         }
     }
 
     public OvenMuxer getMuxer() { return _muxer; }
 
-    abstract class MyRunnable implements Runnable {
-        protected OvenLiveCore myArg = null;
+    abstract class ReportRunnable implements Runnable {
+        protected OvenLiveCore session = null;
         public void init(OvenLiveCore arg){
-            myArg = arg;
+            session = arg;
         }
     }
 
-    private MyRunnable updateTimeTask = new MyRunnable() {
+    private ReportRunnable updateTimeTask = new ReportRunnable() {
         // Ties the screen-on flag to the preview state once per second, then reschedules itself.
         // Only removeCallbacks ends the loop.
         public void run() {
             // callback
-            if(myArg._callback!=null) myArg._callback.onReport(myArg);
+            if(session._callback!=null) session._callback.onReport(session);
             if(_cameraView!=null) {
                 if (isPreviewing() && !_cameraView.getKeepScreenOn()) {
                     _cameraView.setKeepScreenOn(true);
@@ -614,7 +614,7 @@ public class OvenLiveCore {
     }
 
     public AudioQuality getCurrentAudioQuality() {
-        return _audioQulity;
+        return _audioQuality;
     }
 
     public VideoQuality getCurrentVideoQuality() {
@@ -675,7 +675,7 @@ public class OvenLiveCore {
 
     private OvenCameraView.OvenCameraViewCallback _cameraViewCallback = new OvenCameraView.OvenCameraViewCallback() {
         @Override
-        public void onStartedCameraPreview(OvenCameraView cameraView, final int click_x, final int click_y, final int area_x, final int area_y, final int free_area) {
+        public void onStartedCameraPreview(OvenCameraView cameraView, final int width, final int height, final int fpsMin, final int fpsMax, final int orientation) {
             if(_callback!=null) _callback.onStartPreview(_self, 0, "success");
         }
 
@@ -685,13 +685,13 @@ public class OvenLiveCore {
         }
 
         @Override
-        public void onSurfaceCreated(OvenCameraView cameraView, GL10 gl10, EGLConfig eglConfig, SurfaceTexture surfaceTexture, int i) {
+        public void onSurfaceCreated(OvenCameraView cameraView, GL10 gl10, EGLConfig eglConfig, SurfaceTexture surfaceTexture, int texName) {
             String eglObj = EGL14.eglGetCurrentContext().toString();
             Log.d(TAG, "onSurfaceCreated : " + eglObj);
         }
 
         @Override
-        public void onSurfaceChanged(OvenCameraView cameraView, GL10 gl10, int width, int height, SurfaceTexture surfaceTexture, int i) {
+        public void onSurfaceChanged(OvenCameraView cameraView, GL10 gl10, int width, int height, SurfaceTexture surfaceTexture, int texName) {
             String eglObj = EGL14.eglGetCurrentContext().toString();
             Log.d(TAG, "onSurfaceChanged : " + eglObj);
             // Posted so initialization is reported on the handler thread rather than the GL
@@ -700,7 +700,7 @@ public class OvenLiveCore {
         }
 
         @Override
-        public void onDrawFrame(OvenCameraView cameraView, GL10 gl10, SurfaceTexture surfaceTexture, int i) {
+        public void onDrawFrame(OvenCameraView cameraView, GL10 gl10, SurfaceTexture surfaceTexture, int texName) {
             // Frames are dropped while no broadcast encoder exists. The field is read once, as a
             // stop on the handler thread may clear it meanwhile.
             OvenVideoEncoder videoEncoder = _videoEncoder;

@@ -34,7 +34,7 @@ public class OvenAudioEncoder extends OvenEncoder {
     
     private AudioThread _audioThread = null;
     
-    private AudioQuality _audioQulity = null;
+    private AudioQuality _audioQuality = null;
     private AudioRecord _audioRecord = null;
     private int _audioBufferSize = 0;
 
@@ -46,15 +46,15 @@ public class OvenAudioEncoder extends OvenEncoder {
     private long startedTimestamp = -1;
 
     public AudioQuality getQuality() {
-        return _audioQulity;
+        return _audioQuality;
     }
 
     protected int getAudioChannelLayout(){
-        return _audioQulity.getChannelLayout();
+        return _audioQuality.getChannelLayout();
     }
 
     protected  int getAudioSampleRate() {
-        return _audioQulity.getSampleRate();
+        return _audioQuality.getSampleRate();
     }
 
     protected int getAudioProfileLevel() {
@@ -63,7 +63,7 @@ public class OvenAudioEncoder extends OvenEncoder {
 
     public OvenAudioEncoder(OvenLiveCore core, AudioQuality quality,
                             OvenMuxer muxer) {
-        _audioQulity = quality;
+        _audioQuality = quality;
         _muxer = muxer;
 
         _core = core;
@@ -87,13 +87,13 @@ public class OvenAudioEncoder extends OvenEncoder {
             return;
         }
 
-        _mediaFormat = MediaFormat.createAudioFormat(MIME, _audioQulity.getSampleRate(),
-                _audioQulity.getChannelCount());
+        _mediaFormat = MediaFormat.createAudioFormat(MIME, _audioQuality.getSampleRate(),
+                _audioQuality.getChannelCount());
 
         _mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, PROFILE_LEVEL);
-        _mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, _audioQulity.getBitRate());
-        _mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, _audioQulity.getChannelCount());
-        _mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, _audioQulity.getSampleRate());
+        _mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, _audioQuality.getBitRate());
+        _mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, _audioQuality.getChannelCount());
+        _mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, _audioQuality.getSampleRate());
 
         Log.d(TAG, "Configuration Audio Format : " + _mediaFormat.toString());
 
@@ -101,14 +101,14 @@ public class OvenAudioEncoder extends OvenEncoder {
         _mediaCodec.start();
 
         // init audio record
-        _audioBufferSize = AudioRecord.getMinBufferSize(_audioQulity.getSampleRate(),
-                _audioQulity.getChannelLayout(), AudioFormat.ENCODING_PCM_16BIT);
+        _audioBufferSize = AudioRecord.getMinBufferSize(_audioQuality.getSampleRate(),
+                _audioQuality.getChannelLayout(), AudioFormat.ENCODING_PCM_16BIT);
 
         Log.d(TAG, "AutioRecord Buffer Size : " + _audioBufferSize);
 
         _audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
-                _audioQulity.getSampleRate(),
-                _audioQulity.getChannelLayout(),
+                _audioQuality.getSampleRate(),
+                _audioQuality.getChannelLayout(),
                 AudioFormat.ENCODING_PCM_16BIT,
                 _audioBufferSize);
             
@@ -167,7 +167,7 @@ public class OvenAudioEncoder extends OvenEncoder {
      * Blocks until an input buffer is free, then drains whatever output is ready with a 1 ms wait
      * per attempt.
      */
-    private void handelrAudioBufferAvailable(byte[] buffer,long timestamp) {
+    private void handleAudioBufferAvailable(byte[] buffer,long timestamp) {
         int inputBufferId = _mediaCodec.dequeueInputBuffer(-1);
         if (inputBufferId >= 0) {
             ByteBuffer inputBuffer = _mediaCodec.getInputBuffer(inputBufferId);
@@ -198,9 +198,9 @@ public class OvenAudioEncoder extends OvenEncoder {
                     if(startedTimestamp == -1 && _bufferInfo.presentationTimeUs > 100){
                         startedTimestamp = _bufferInfo.presentationTimeUs;
                     }
-                    long timestampUs = _bufferInfo.presentationTimeUs - startedTimestamp;
+                    long timestampMs = _bufferInfo.presentationTimeUs - startedTimestamp;
                     if(startedTimestamp != -1)
-                        _muxer.putAudioStream(output, _bufferInfo.size, timestampUs);
+                        _muxer.putAudioStream(output, _bufferInfo.size, timestampMs);
                 }
 
 
@@ -232,14 +232,14 @@ public class OvenAudioEncoder extends OvenEncoder {
             // in the codec.
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
             // 16-bit PCM: 2 bytes per sample
-            double bytePersSec = _audioQulity.getChannelCount() * 2 * _audioQulity.getSampleRate();
+            double bytePersSec = _audioQuality.getChannelCount() * 2 * _audioQuality.getSampleRate();
             byte[] buffer = new byte[SAMPLES_PER_FRAME];
             double mAudioTimestamp = 0;
             while (isCapturingNow()) {
                 int readBytes = _audioRecord.read(buffer, 0, buffer.length);
                 if (readBytes > 0) {
                     //set audio volume
-                    float audioVolume = (_audioQulity.getVolumeLevel() * 0.05f);
+                    float audioVolume = (_audioQuality.getVolumeLevel() * 0.05f);
                     if(audioVolume > 1.0F){
                         audioVolume = 1.0F;
                     }else if(audioVolume < 0.0F){
@@ -256,7 +256,7 @@ public class OvenAudioEncoder extends OvenEncoder {
                     // the first buffer is stamped about 23 ms, not 0.
                     mAudioTimestamp += readBytes / bytePersSec * 1000.0;
                     _currentTimestamp = (long)mAudioTimestamp;
-                    handelrAudioBufferAvailable(buffer, _currentTimestamp);
+                    handleAudioBufferAvailable(buffer, _currentTimestamp);
 
                     // 0 = audio, 1 = video
                     long audioTimestamp = _core.getCurrentTimestamp(OvenLiveDefine.MEDIA_TYPE_AUDIO);

@@ -44,13 +44,13 @@ public class OvenMuxer
     boolean isStarted = false;
 
     public OvenLiveCore _session = null;
-    private long _rtmpHandler = 0;
+    private long _rtmpHandle = 0;
     public Object _ReadyFence = new Object();
     PriorityQueue<StreamPacket> _packetPriorityQueue = null;
     MuxThread _muxThread = null;
 
-    private AtomicBoolean _initialzedAudio = new AtomicBoolean(false);
-    private AtomicBoolean _initialzedVideo = new AtomicBoolean(false);
+    private AtomicBoolean _initializedAudio = new AtomicBoolean(false);
+    private AtomicBoolean _initializedVideo = new AtomicBoolean(false);
     private long _lastVideoPts = 0;
     private long _lastAudioPts = 0;
 
@@ -93,7 +93,7 @@ public class OvenMuxer
         _videoEncoder = videoEncoder;
     }
 
-    public void setAudeoEncoder(OvenAudioEncoder audioEncoder)
+    public void setAudioEncoder(OvenAudioEncoder audioEncoder)
     {
         _audioEncoder = audioEncoder;
     }
@@ -109,11 +109,11 @@ public class OvenMuxer
             _packetPriorityQueue = null;
         }
 
-        _packetPriorityQueue = new PriorityQueue<>( 1000, idComparator);
+        _packetPriorityQueue = new PriorityQueue<>( 1000, timestampComparator);
         // A zero handle means the native session could not be created. No encoder is started in
         // that case.
-        _rtmpHandler = OvenLiveNDK.rtmpCreate(_protocol, _destination);
-        if( _rtmpHandler == 0 )
+        _rtmpHandle = OvenLiveNDK.rtmpCreate(_protocol, _destination);
+        if( _rtmpHandle == 0 )
         {
             Log.e(TAG, "세션 생성 실패");
             return false;
@@ -123,7 +123,7 @@ public class OvenMuxer
         if (_streamWhat == STREAM_AUDIO_ONLY)
         {
             // No video quality to read and no video format to wait for.
-            _initialzedVideo.set(true);
+            _initializedVideo.set(true);
         }
         else if (_videoEncoder.getQuality().getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_0 || _videoEncoder.getQuality().getScreenOrientation() == OvenLiveDefine.SCRREN_ORIENTATION_180)
         {
@@ -139,7 +139,7 @@ public class OvenMuxer
         if (_streamWhat == STREAM_VIDEO_ONLY)
         {
             // No audio format to wait for.
-            _initialzedAudio.set(true);
+            _initializedAudio.set(true);
         }
 
         if( _streamWhat == STREAM_VIDEO_ONLY || _streamWhat == STREAM_AUDIO_VIDEO)
@@ -177,10 +177,10 @@ public class OvenMuxer
      */
     public synchronized void startInternal()
     {
-        if( _initialzedVideo.get() && _initialzedAudio.get() )
+        if( _initializedVideo.get() && _initializedAudio.get() )
         {
             // 서버에 연결한다.
-            boolean isSuccess = OvenLiveNDK.rtmpConnect(_protocol, _rtmpHandler, 0, 0, 0, 0, 0, 0, 0, 0);
+            boolean isSuccess = OvenLiveNDK.rtmpConnect(_protocol, _rtmpHandle, 0, 0, 0, 0, 0, 0, 0, 0);
             if (isSuccess == false)
             {
                 Log.e(TAG, "Server connection failed");
@@ -232,10 +232,10 @@ public class OvenMuxer
             _packetPriorityQueue = null;
         }
 
-        if (_rtmpHandler != 0)
+        if (_rtmpHandle != 0)
         {
-            OvenLiveNDK.rtmpDestroy(_protocol, _rtmpHandler);
-            _rtmpHandler = 0;
+            OvenLiveNDK.rtmpDestroy(_protocol, _rtmpHandle);
+            _rtmpHandle = 0;
         }
 
         isStarted = false;
@@ -261,14 +261,14 @@ public class OvenMuxer
         int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         ByteBuffer csd0 = format.getByteBuffer("csd-0");
 
-        OvenLiveNDK.rtmpAddAudio(_protocol, _rtmpHandler, mime, sampleRate, bitrate, channelCount, csd0.array());
-        _initialzedAudio.compareAndSet(false, true);
+        OvenLiveNDK.rtmpAddAudio(_protocol, _rtmpHandle, mime, sampleRate, bitrate, channelCount, csd0.array());
+        _initializedAudio.compareAndSet(false, true);
 
         startInternal();
         return true;
     }
 
-    public boolean onVideoutputFormatChanged(MediaFormat format)
+    public boolean onVideoOutputFormatChanged(MediaFormat format)
     {
         String mime = format.getString(MediaFormat.KEY_MIME);
         int bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
@@ -276,8 +276,8 @@ public class OvenMuxer
         int height = format.getInteger(MediaFormat.KEY_HEIGHT);
         ByteBuffer csd0 = format.getByteBuffer("csd-0");
         ByteBuffer csd1 = format.getByteBuffer("csd-1");
-        OvenLiveNDK.rtmpAddVideo(_protocol,_rtmpHandler, mime, width, height, _videoEncoder.getQuality().getFrameRate() / 1000, csd0.array(), csd1.array());
-        _initialzedVideo.compareAndSet(false, true);
+        OvenLiveNDK.rtmpAddVideo(_protocol,_rtmpHandle, mime, width, height, _videoEncoder.getQuality().getFrameRate() / 1000, csd0.array(), csd1.array());
+        _initializedVideo.compareAndSet(false, true);
 
         startInternal();
         return true;
@@ -419,11 +419,11 @@ public class OvenMuxer
                 switch( packet.getType() )
                 {
                     case StreamPacket.PACKET_TYPE_VIDEO:
-                        result = OvenLiveNDK.rtmpPutVideo(_protocol, _rtmpHandler,
+                        result = OvenLiveNDK.rtmpPutVideo(_protocol, _rtmpHandle,
                                 packet.getData(), packet.getDataSize(), packet.getTimestamp());
                         break;
                     case StreamPacket.PACKET_TYPE_AUDIO:
-                        result = OvenLiveNDK.rtmpPutAudio(_protocol, _rtmpHandler,
+                        result = OvenLiveNDK.rtmpPutAudio(_protocol, _rtmpHandle,
                                 packet.getData(), packet.getDataSize(), packet.getTimestamp());
                         break;
                 }
@@ -449,7 +449,7 @@ public class OvenMuxer
                     _lastErrorNo = result;
                     if( _callback != null )
                         _callback.onConnectionClosed();
-                    _rtmpHandler = 0;
+                    _rtmpHandle = 0;
 
                     quit(); // 스레드 사망
                 }
@@ -496,20 +496,20 @@ public class OvenMuxer
         // 아직 전송이되지않은 동영상에서 ( 마지막 idr 프레임 전송중 ~ 새로 다가온 idr 프레임까지 ) 패킷들을 모두 삭제한다.
         Iterator iter = _packetPriorityQueue.iterator() ;
         // With no IDR queued, both bounds stay -1. The range is then empty and nothing is removed.
-        long magicPointStart = -1;
-        long magicPointEnd = -1;
+        long firstIdrTimestamp = -1;
+        long lastIdrTimestamp = -1;
         while(iter.hasNext()){
             StreamPacket packet = (StreamPacket)iter.next();
             if( packet.getNalType() == 5 )
             {
-                if (magicPointStart == -1 || magicPointStart > packet.getTimestamp() )
+                if (firstIdrTimestamp == -1 || firstIdrTimestamp > packet.getTimestamp() )
                 {
-                    magicPointStart = packet.getTimestamp();
+                    firstIdrTimestamp = packet.getTimestamp();
                 }
 
-                if (magicPointEnd == -1 || magicPointEnd < packet.getTimestamp())
+                if (lastIdrTimestamp == -1 || lastIdrTimestamp < packet.getTimestamp())
                 {
-                    magicPointEnd = packet.getTimestamp();
+                    lastIdrTimestamp = packet.getTimestamp();
                 }
             }
         }
@@ -521,7 +521,7 @@ public class OvenMuxer
         while( removeIterator.hasNext() )
         {
             StreamPacket packet = removeIterator.next();
-            if (packet.getTimestamp() >= magicPointStart && packet.getTimestamp() < magicPointEnd)
+            if (packet.getTimestamp() >= firstIdrTimestamp && packet.getTimestamp() < lastIdrTimestamp)
                 removeIterator.remove();
         }
     }
@@ -531,7 +531,7 @@ public class OvenMuxer
      * Ascending timestamp, so the earliest packet of either stream is sent first. Packets with
      * equal timestamps have no fixed order between them.
      */
-    public static Comparator<StreamPacket> idComparator = new Comparator<StreamPacket>() {
+    public static Comparator<StreamPacket> timestampComparator = new Comparator<StreamPacket>() {
         @Override
         public int compare(StreamPacket o1, StreamPacket o2) {
             if( o1.getTimestamp() > o2.getTimestamp() )

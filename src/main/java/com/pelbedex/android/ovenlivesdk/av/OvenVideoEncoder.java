@@ -189,7 +189,7 @@ public class OvenVideoEncoder extends OvenEncoder
         @Override
         public void onOutputFormatChanged(MediaCodec mediaCodec, MediaFormat mediaFormat) {
             Log.d( TAG, "video encoder output format changed: " + mediaFormat);
-            _muxer.onVideoutputFormatChanged(mediaFormat);
+            _muxer.onVideoOutputFormatChanged(mediaFormat);
             // Timestamps restart from the next frame after any format change.
             startedTimestamp = -1;
         }

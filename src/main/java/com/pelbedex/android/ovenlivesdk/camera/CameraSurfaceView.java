@@ -128,7 +128,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     // Util
     //////////////////////////////////////////////////////////
 
-    public void setCameraPreviewSize(int width, int height, int rotation, int video_width, int video_height) {
+    public void setCameraPreviewSize(int width, int height, int fpsMin, int fpsMax, int orientation) {
         mIncomingWidth = width;
         mIncomingHeight = height;
         mIncomingSizeUpdated = true;

@@ -37,7 +37,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
     private int					_previewHeight = 0;
     private int					_previewFpsMin = 0;
     private int					_previewFpsMax = 0;
-    private int					_prewviewOrientation = 0;
+    private int					_previewOrientation = 0;
     private int					_previewFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private boolean				_isCameraPreviewing = false;
     /**
@@ -143,7 +143,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
     /**
      * Returns null when no camera is open, otherwise the open camera's supported preview sizes.
      */
-    public List<Camera.Size> choosePreviewSize() {
+    public List<Camera.Size> getSupportedPreviewSizes() {
         if (_camera == null) {
             return null;
         }
@@ -254,7 +254,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
             // A preview size of 0 means no preview yet, so the child fills the parent. At 90 or
             // 270 degrees the camera size is swapped to match the rotated picture.
             if (_previewWidth > 0 && _previewHeight > 0) {
-                if (_prewviewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_0 || _prewviewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_180) {
+                if (_previewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_0 || _previewOrientation == OvenLiveDefine.SCRREN_ORIENTATION_180) {
                     previewWidth = _previewWidth;
                     previewHeight = _previewHeight;
                 } else {
@@ -392,14 +392,14 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
                 _previewHeight = psize.height;
                 _previewFpsMin = fpsRange[0];
                 _previewFpsMax = fpsRange[1];
-                _prewviewOrientation = desireOrientation;
+                _previewOrientation = desireOrientation;
                 _isCameraPreviewing = true;
                 _previewFacing = desireFacing;
                 // Attaches the texture and starts the preview. On IOException the camera stays
                 // open without a preview.
                 setSurfaceTextureToCamera(_camera, _surfaceTexture);
                 startedCameraPreview(_previewWidth, _previewHeight,
-                        _previewFpsMin, _previewFpsMax, _prewviewOrientation);
+                        _previewFpsMin, _previewFpsMax, _previewOrientation);
                 // Triggers onLayout so the child is re-centred for the new preview size and
                 // orientation.
                 requestLayout();
@@ -433,7 +433,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
         stopPreview();
 
         // start again.
-        startPreview(_previewWidth, _previewHeight, _previewFpsMax, facing, _prewviewOrientation);
+        startPreview(_previewWidth, _previewHeight, _previewFpsMax, facing, _previewOrientation);
     }
 
     public int getCurrentCameraFacing() {
@@ -566,7 +566,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
                 Log.e(TAG, "Invalid _FullScreen, InputWindowSurface");
                 return;
             }
-            // A filter change is applied here rather than in changeFilterMode2, because building a
+            // A filter change is applied here rather than in changeBroadcastFilterMode, because building a
             // program needs the encoder's GL context to be current.
             if (mCurrentFilter != mNewFilter) {
                 updateFilter();
@@ -585,7 +585,7 @@ public class OvenCameraView extends ViewGroup implements SurfaceTexture.OnFrameA
     /**
      * Only records the filter. handlerFrameAvailable applies it before the next draw.
      */
-    public void changeFilterMode2(int filterType) {
+    public void changeBroadcastFilterMode(int filterType) {
         mNewFilter = filterType;
     }
 

@@ -23,8 +23,8 @@ public class OvenLiveNDK {
     public static native int rtmpAddVideo(int workerId, long handle, String capsStr, int w, int h, int fps, byte[] sps, byte[] pps);
     public static native int rtmpAddAudio(int workerId, long handle, String capsStr, int sampleRate, int bitrate, int channels, byte[] esds);
 
-    public static native int rtmpPutVideo(int workerId, long handle, byte[] data, int size, long timestampUs);
-    public static native int rtmpPutAudio(int workerId, long handle, byte[] data, int size, long timestampUs);
+    public static native int rtmpPutVideo(int workerId, long handle, byte[] data, int size, long timestampMs);
+    public static native int rtmpPutAudio(int workerId, long handle, byte[] data, int size, long timestampMs);
 
 
 }

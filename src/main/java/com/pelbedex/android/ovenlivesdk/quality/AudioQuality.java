@@ -95,17 +95,17 @@ public class AudioQuality implements Parcelable {
      */
     public static class Builder {
 
-        private AudioQuality audioQulity;
+        private AudioQuality audioQuality;
 
         public Builder() {
-            audioQulity = new AudioQuality();
+            audioQuality = new AudioQuality();
         }
 
         /**
          * Sets the audio sample rate in hertz(hz).
          */
         public Builder setSampleRate(int sampleRate) {
-            audioQulity.sampleRate = sampleRate;
+            audioQuality.sampleRate = sampleRate;
             return this;
         }
 
@@ -113,7 +113,7 @@ public class AudioQuality implements Parcelable {
          * Sets the audio bit rate.
          */
         public Builder setBitRate(int bitRate) {
-            audioQulity.bitRate = bitRate;
+            audioQuality.bitRate = bitRate;
             return this;
         }
 
@@ -121,7 +121,7 @@ public class AudioQuality implements Parcelable {
          * Sets the channel layout, either of mono ({@link android.media.AudioFormat#CHANNEL_IN_MONO}) or stereo ({@link android.media.AudioFormat#CHANNEL_IN_STEREO}).
          */
         public Builder setChannelLayout(int channelLayout) {
-            audioQulity.channelLayout = channelLayout;
+            audioQuality.channelLayout = channelLayout;
             return this;
         }
 
@@ -134,12 +134,12 @@ public class AudioQuality implements Parcelable {
             else if(volumeLevel > OvenLiveDefine.AUDIO_VOLUME_MAX)
                 volumeLevel = OvenLiveDefine.AUDIO_VOLUME_MAX;
 
-            audioQulity._volumeLevel = volumeLevel;
+            audioQuality._volumeLevel = volumeLevel;
             return this;
         }
 
         public AudioQuality build() {
-            return audioQulity;
+            return audioQuality;
         }
     }
 

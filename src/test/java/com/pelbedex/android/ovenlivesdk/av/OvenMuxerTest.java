@@ -28,7 +28,7 @@ public class OvenMuxerTest {
     /** A started muxer's queue, as start() leaves it before the connection opens. */
     private static OvenMuxer started() {
         OvenMuxer muxer = new OvenMuxer(null, "rtmp://127.0.0.1/live/key", OvenMuxer.STREAM_AUDIO_VIDEO);
-        muxer._packetPriorityQueue = new PriorityQueue<>(1000, OvenMuxer.idComparator);
+        muxer._packetPriorityQueue = new PriorityQueue<>(1000, OvenMuxer.timestampComparator);
         muxer.isStarted = true;
         return muxer;
     }
