@@ -236,8 +236,8 @@ public class OvenLiveCore {
         _handlerCallback = new SessionHandler();
         mHandlerReport = new Handler();
         _self = this;
-        Log.i(TAG, String.format(""));
-        Log.i(TAG, String.format("===[OvenLiveSDK for Android 1.0.3.170807] ================================="));
+        Log.i(TAG, "");
+        Log.i(TAG, "===[OvenLiveSDK for Android 1.0.3.170807] =================================");
         Log.i(TAG, String.format("Guid : %s", classUuid));
         Log.i(TAG, String.format("OS Version : SDK %d/%s/%s"
                 , Build.VERSION.SDK_INT
@@ -254,7 +254,7 @@ public class OvenLiveCore {
         Log.i(TAG, String.format("Total Mem : %d KB / Free Mem : %d KB"
                 , Runtime.getRuntime().totalMemory()
                 , Runtime.getRuntime().freeMemory()));
-        Log.i(TAG, String.format("==========================================================================="));
+        Log.i(TAG, "===========================================================================");
         // The report loop runs from construction, first after 500 ms and then every second, until
         // release.
         monitorStart();
@@ -349,13 +349,13 @@ public class OvenLiveCore {
                 String strMsg;
                 // error numbers reported by the muxer
                 switch(errNo) {
-                case 2:    strMsg = String.format("Disconnected from server");
+                case 2:    strMsg = "Disconnected from server";
                     break;
-                case 1:    strMsg = String.format("Streaming broken");
+                case 1:    strMsg = "Streaming broken";
                     break;
-                case 3:    strMsg = String.format("Network disconnection");
+                case 3:    strMsg = "Network disconnection";
                     break;
-                default:                                strMsg = String.format("Other network error");
+                default:                                strMsg = "Other network error";
                     break;
                 }
                 if(_callback!=null) _callback.onStopBroadcast(_self, errNo, strMsg);
@@ -375,7 +375,7 @@ public class OvenLiveCore {
      * Start streaming
      */
     public boolean broadcastStart() {
-        Log.d(TAG, "OvenCameraCore.broadcastStart()");
+        Log.d(TAG, "OvenLiveCore.broadcastStart()");
         // A second start is a no-op that reports success and posts no message.
         if(isBroadcating()) {
             Log.e(TAG, "already  started broadcast");
@@ -391,13 +391,13 @@ public class OvenLiveCore {
 
         // muxer mode: 2 = audio only, 0 = audio and video
         if(getSource()==OvenLiveDefine.SOURCE_TYPE_MIC) {
-            Log.d(TAG, String.format("STREAM_AUDIOONLY"));
+            Log.d(TAG, "STREAM_AUDIOONLY");
             _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_ONLY);
         } else if(getSource()==OvenLiveDefine.SOURCE_TYPE_CAMARA_AND_MIC) {
-            Log.d(TAG, String.format("STREAM_CAMERA"));
+            Log.d(TAG, "STREAM_CAMERA");
             _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_VIDEO);
         } else if(getSource()==OvenLiveDefine.SOURCE_TYPE_SCREEN_AND_MIC) {
-            Log.d(TAG, String.format("STREAM_SCREEN"));
+            Log.d(TAG, "STREAM_SCREEN");
             _muxer = new OvenMuxer(this, _destination.getDestination(), OvenMuxer.STREAM_AUDIO_VIDEO);
         }
         // The encoders must be attached to the muxer before start, because start uses them.

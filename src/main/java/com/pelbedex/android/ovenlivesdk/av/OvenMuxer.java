@@ -454,7 +454,7 @@ public class OvenMuxer
                     quit(); // 스레드 사망
                 }
             }
-            Log.d(TAG, String.format("Terminated muxer thread") );
+            Log.d(TAG, "Terminated muxer thread" );
         }
     }
 
@@ -465,10 +465,10 @@ public class OvenMuxer
      */
     public boolean isPendingStream()
     {
-        Iterator iter = _packetPriorityQueue.iterator() ;
+        Iterator<StreamPacket> iter = _packetPriorityQueue.iterator() ;
         int pending_count = 0;
         while(iter.hasNext()){
-            StreamPacket packet = (StreamPacket)iter.next();
+            StreamPacket packet = iter.next();
             if( packet.getNalType() == 5 )
             {
                 pending_count++;
@@ -494,12 +494,12 @@ public class OvenMuxer
     {
         // pending된 패킷들을 모두 죽인다.
         // 아직 전송이되지않은 동영상에서 ( 마지막 idr 프레임 전송중 ~ 새로 다가온 idr 프레임까지 ) 패킷들을 모두 삭제한다.
-        Iterator iter = _packetPriorityQueue.iterator() ;
+        Iterator<StreamPacket> iter = _packetPriorityQueue.iterator() ;
         // With no IDR queued, both bounds stay -1. The range is then empty and nothing is removed.
         long firstIdrTimestamp = -1;
         long lastIdrTimestamp = -1;
         while(iter.hasNext()){
-            StreamPacket packet = (StreamPacket)iter.next();
+            StreamPacket packet = iter.next();
             if( packet.getNalType() == 5 )
             {
                 if (firstIdrTimestamp == -1 || firstIdrTimestamp > packet.getTimestamp() )

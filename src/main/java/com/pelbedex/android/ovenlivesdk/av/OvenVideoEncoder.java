@@ -207,7 +207,7 @@ public class OvenVideoEncoder extends OvenEncoder
             return 0;
 
         // Takes the low five bits. For example, 0x65 gives 5, the IDR type the muxer counts.
-        return (byte)( nal[4] & 0x1F );
+        return nal[4] & 0x1F;
     }
 
     protected int getAudioSampleRate()
