@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.camera.OvenCameraView;
 import com.pelbedex.ovenstreamencoder.camera.R;
 import com.pelbedex.ovenstreamencoder.camera.databinding.ActivityMainCameraBroadcastBinding;
@@ -42,7 +43,7 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 	private long mPressedTime = 0;
 	private static int mFilterType;
 	private boolean isRecreate = false;
-	private int isRefreshFragment = 0;
+	private int mRefreshFragmentCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -73,7 +74,6 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		int currentOrientation = getResources().getConfiguration().orientation;
 		// Recreates at most once per instance. The new instance starts with the flag cleared.
 		if (!isRecreate)
 		{
@@ -114,9 +114,9 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 			{
 				// Elapsed milliseconds since the first press. For example, 1500 finishes, while
 				// 2500 resets the timer so the next press shows the toast again.
-				int seconds = (int) (System.currentTimeMillis() - mPressedTime);
+				int elapsed = (int) (System.currentTimeMillis() - mPressedTime);
 
-				if (seconds > 2000)
+				if (elapsed > 2000)
 				{
 					mPressedTime = 0;
 				} else
@@ -169,14 +169,14 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 		// commits.
 		if (!clsName.equals(CameraBroadcastFragment.class.getSimpleName()))
 		{
-			isRefreshFragment = 0;
+			mRefreshFragmentCount = 0;
 			transaction.addToBackStack(clsName);
 		} else
 		{
-			isRefreshFragment++;
+			mRefreshFragmentCount++;
 		}
 
-		if (isRefreshFragment <= 1) transaction.commit();
+		if (mRefreshFragmentCount <= 1) transaction.commit();
 	}
 
 	@Override
@@ -191,14 +191,14 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 		// Same counter rule as onFragmentAdd. The first replace from init() gives 1 and commits.
 		if (!clsName.equals(CameraBroadcastFragment.class.getSimpleName()))
 		{
-			isRefreshFragment = 0;
+			mRefreshFragmentCount = 0;
 			transaction.addToBackStack(clsName);
 		} else
 		{
-			isRefreshFragment++;
+			mRefreshFragmentCount++;
 		}
 
-		if (isRefreshFragment <= 1) transaction.commit();
+		if (mRefreshFragmentCount <= 1) transaction.commit();
 	}
 
 	@Override
@@ -213,18 +213,18 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 		int orientation = getResources().getConfiguration().orientation;
 		// Toggles between landscape and portrait, storing the choice in the manager so onCreate
 		// requests it again after recreation.
-		int orientTemp = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		int requestedOrientation = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-		getManager().setDisplayOrientation(orientTemp);
+		getManager().setDisplayOrientation(requestedOrientation);
 
-		this.setRequestedOrientation(orientTemp);
+		this.setRequestedOrientation(requestedOrientation);
 	}
 	
 	@Override
-	public void setCameraFilter(int filterType, int previewMode)
+	public void setCameraFilter(int filterType, int filterTarget)
 	{
 		mFilterType = filterType;
-		getManager().setCameraFilter(filterType, previewMode);
+		getManager().setCameraFilter(filterType, filterTarget);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class CameraBroadcastActivity extends BaseFragmentActivity implements IFr
 		doStartSession();
 
 		mManager.broadcastStart();
-		mManager.setCameraFilter(mFilterType, 0);
+		mManager.setCameraFilter(mFilterType, OvenLiveDefine.FILTER_TARGET_BOTH);
 	}
 
 	@Override

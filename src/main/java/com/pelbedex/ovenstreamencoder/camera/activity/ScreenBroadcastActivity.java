@@ -41,7 +41,7 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
      * Holds the most recently created instance; null until the first onCreate.
      */
     static ScreenBroadcastActivity activityInstance;
-    NotificationService mServceConnection = null;
+    NotificationService mNotificationService = null;
 
     public static ScreenBroadcastActivity getInstance()
     {
@@ -55,7 +55,7 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
     private MediaProjectionManager mMediaProjectionManager = null;
     private MediaProjection mMediaProjection = null;
     private ScreenBroadcastFragment mBroadcastFragment = null;
-    private int isRefreshFragment = 0;
+    private int mRefreshFragmentCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -188,9 +188,9 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
                 mPressedTime = System.currentTimeMillis();
             } else
             {
-                int seconds = (int) (System.currentTimeMillis() - mPressedTime);
+                int elapsed = (int) (System.currentTimeMillis() - mPressedTime);
 
-                if (seconds > 2000)
+                if (elapsed > 2000)
                 {
                     mPressedTime = 0;
                 } else
@@ -217,16 +217,16 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
         // Repeated CameraBroadcastFragment adds raise it and commit only while it stays below 2.
         if (!clsName.equals(CameraBroadcastFragment.class.getSimpleName()))
         {
-            isRefreshFragment = 0;
+            mRefreshFragmentCount = 0;
             transaction.addToBackStack(clsName);
         }
 
         if (clsName.equals(CameraBroadcastFragment.class.getSimpleName()))
         {
-            isRefreshFragment++;
+            mRefreshFragmentCount++;
         }
 
-        if (isRefreshFragment < 2) transaction.commit();
+        if (mRefreshFragmentCount < 2) transaction.commit();
     }
 
     @Override
@@ -244,16 +244,16 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
         // counter.
         if (!clsName.equals(ScreenBroadcastFragment.class.getSimpleName()))
         {
-            isRefreshFragment = 0;
+            mRefreshFragmentCount = 0;
             transaction.addToBackStack(clsName);
         }
 
         if (clsName.equals(ScreenBroadcastFragment.class.getSimpleName()))
         {
-            isRefreshFragment++;
+            mRefreshFragmentCount++;
         }
 
-        if (isRefreshFragment < 2) transaction.commit();
+        if (mRefreshFragmentCount < 2) transaction.commit();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
     }
 
     @Override
-    public void setCameraFilter(int filterType, int previewMode)
+    public void setCameraFilter(int filterType, int filterTarget)
     {
 
     }
@@ -283,17 +283,17 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
     public void onBroadcastStart()
     {
         // Forwarded only while the notification service is connected; otherwise nothing happens.
-        if (mServceConnection != null)
+        if (mNotificationService != null)
         {
-            mServceConnection.startBroadcast();
+            mNotificationService.startBroadcast();
         }
     }
 
     public void onBroadcastStop()
     {
-        if (mServceConnection != null)
+        if (mNotificationService != null)
         {
-            mServceConnection.stopBroadcast();
+            mNotificationService.stopBroadcast();
         }
     }
 
@@ -398,7 +398,7 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
     private void moveSettingActivity()
     {
         Intent intent = new Intent(ScreenBroadcastActivity.this, SettingActivity.class);
-        intent.putExtra("MODE", "SCREEN");
+        intent.putExtra(SettingActivity.ACTIVITY_MODE, SettingActivity.ACTIVITY_MODE_SCREEN);
         startActivity(intent);
         overridePendingTransition(R.anim.pending_enter_from_right, R.anim.pending_exit_to_left);
     }
@@ -434,7 +434,7 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
                 Intent intentData = result.getData();
                 // Uses the bound service reference, so the binding from startNotification must
                 // have connected by now.
-                mMediaProjection = mServceConnection.getMediaProjection(mMediaProjectionManager, resultCode, intentData);
+                mMediaProjection = mNotificationService.getMediaProjection(mMediaProjectionManager, resultCode, intentData);
 
                 doBroadcastStartInternal();
             }
@@ -489,18 +489,18 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
         public void onServiceConnected(ComponentName name, IBinder iBinder)
         {
             Log.d(LOGTAG, "onServiceConnected : " + name.toString());
-            NotificationService.NotificationServiceBinder mb = (NotificationService.NotificationServiceBinder) iBinder;
+            NotificationService.NotificationServiceBinder binder = (NotificationService.NotificationServiceBinder) iBinder;
             // Keeps the service reference that onBroadcastStart, onBroadcastStop and the
             // projection result handler use.
-            mServceConnection = mb.getService();
-            mServceConnection.registerCallback(mCallback);
+            mNotificationService = binder.getService();
+            mNotificationService.registerCallback(mCallback);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name)
         {
             Log.d(LOGTAG, "onServiceDisconnected : " + name.toString());
-            mServceConnection = null;
+            mNotificationService = null;
             // Both the reference and the bound flag are cleared, so stopNotification does not
             // unbind again.
             mServiceBind = false;
@@ -540,9 +540,9 @@ public class ScreenBroadcastActivity extends BaseFragmentActivity implements IFr
         // be held. Earlier versions use stopService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            if (mServceConnection != null)
+            if (mNotificationService != null)
             {
-                mServceConnection.requestToTerminate();
+                mNotificationService.requestToTerminate();
             }
         } else
         {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.OvenSize;
 import com.pelbedex.ovenstreamencoder.camera.OvenStreamEncoderApp;
 import com.pelbedex.ovenstreamencoder.camera.R;
@@ -65,8 +66,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        String mode = intent.getStringExtra(ACTIVITY_MODE);
 
         //app instance
         mBinding    = DataBindingUtil.setContentView(this, R.layout.activity_setting);
@@ -289,7 +288,7 @@ public class SettingActivity extends BaseActivity {
         dBinding.dialogOneInputComment.setText(String.format(getString(R.string.video_framerate_range), getString(R.string.framerate)));
 
         //input
-        dBinding.dialogOneInputEdit.setText(String.valueOf(mManager.getVideoFramerateText()));
+        dBinding.dialogOneInputEdit.setText(mManager.getVideoFramerateText());
         // Puts the cursor after the current value so typing appends to it.
         dBinding.dialogOneInputEdit.setSelection(dBinding.dialogOneInputEdit.getText().length());
         dBinding.dialogOneInputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -329,7 +328,7 @@ public class SettingActivity extends BaseActivity {
                     Toast.makeText(SettingActivity.this, getString(R.string.error_video_framerate_input), Toast.LENGTH_SHORT).show();
                     // Restores the stored value and moves the cursor to the end, so the user can
                     // edit again without reopening the dialog.
-                    dBinding.dialogOneInputEdit.setText(String.valueOf(mManager.getVideoFramerateText()));
+                    dBinding.dialogOneInputEdit.setText(mManager.getVideoFramerateText());
                     dBinding.dialogOneInputEdit.setSelection(dBinding.dialogOneInputEdit.getText().length());
                 }
             }
@@ -376,7 +375,7 @@ public class SettingActivity extends BaseActivity {
                         throw new Exception();
                     }
 
-                    mManager.setVideoBitrate(Integer.parseInt(input));
+                    mManager.setVideoBitrate(item);
                     mBinding.videoBitrateValue.setText(mManager.getVideoBitrateText());
                     dialog.dismiss();
                 }
@@ -559,7 +558,7 @@ public class SettingActivity extends BaseActivity {
                         throw new Exception();
                     }
 
-                    mManager.setAudioBitrate(Integer.parseInt(input));
+                    mManager.setAudioBitrate(item);
                     mBinding.audioBitrateValue.setText(mManager.getAudioBitrateText());
                     dialog.dismiss();
                 }
@@ -590,11 +589,11 @@ public class SettingActivity extends BaseActivity {
         final RadioGroup group = dBinding.dialogRadioButtonGroup;
         // The ids are the sample rates in Hz, so the checked id is stored as the rate itself. For
         // example, checking the 44100 button stores 44100.
-        group.addView(addRadioButton( 5512, R.string.audio_samplerate_5512,     samplerate));
-        group.addView(addRadioButton(11025, R.string.audio_samplerate_11025,    samplerate));
-        group.addView(addRadioButton(22050, R.string.audio_samplerate_22050,    samplerate));
-        group.addView(addRadioButton(44100, R.string.audio_samplerate_44100,    samplerate));
-        group.addView(addRadioButton(48000, R.string.audio_samplerate_48000,    samplerate));
+        group.addView(addRadioButton(OvenLiveDefine.AUDIO_SAMPLERATE_5512,  R.string.audio_samplerate_5512,  samplerate));
+        group.addView(addRadioButton(OvenLiveDefine.AUDIO_SAMPLERATE_11025, R.string.audio_samplerate_11025, samplerate));
+        group.addView(addRadioButton(OvenLiveDefine.AUDIO_SAMPLERATE_22050, R.string.audio_samplerate_22050, samplerate));
+        group.addView(addRadioButton(OvenLiveDefine.AUDIO_SAMPLERATE_44100, R.string.audio_samplerate_44100, samplerate));
+        group.addView(addRadioButton(OvenLiveDefine.AUDIO_SAMPLERATE_48000, R.string.audio_samplerate_48000, samplerate));
 
         final BasicDialog dialog = new BasicDialog(this);
         dialog.addView(dBinding.getRoot());

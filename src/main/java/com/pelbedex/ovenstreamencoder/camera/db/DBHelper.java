@@ -74,12 +74,12 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
         // Columns are read by position in projection order: id, date, URL, stream key.
-        HistoryObject getHistory = new HistoryObject(Integer.parseInt(cursor.getString(0)),
+        HistoryObject history = new HistoryObject(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3));
 
         cursor.close();
 
-        return getHistory;
+        return history;
     }
 
     // get all History Size.
@@ -102,10 +102,10 @@ public class DBHelper extends SQLiteOpenHelper {
         // On an empty table moveToFirst is false and an empty list is returned.
         if (cursor.moveToFirst()) {
             do {
-                HistoryObject getHistory = new HistoryObject(Integer.parseInt(cursor.getString(0)),
+                HistoryObject history = new HistoryObject(Integer.parseInt(cursor.getString(0)),
                         cursor.getString(1), cursor.getString(2), cursor.getString(3));
 
-                historyList.add(getHistory);
+                historyList.add(history);
             } while (cursor.moveToNext());
         }
         cursor.close();

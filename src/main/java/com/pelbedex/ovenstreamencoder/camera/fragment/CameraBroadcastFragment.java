@@ -63,9 +63,9 @@ public class CameraBroadcastFragment extends BaseFragment {
      ***********************************************************************************/
     public static synchronized CameraBroadcastFragment newInstance(IFragmentListener listener) {
         // As in ScreenBroadcastFragment, the listener is shared by every instance.
-        CameraBroadcastFragment mFragment = new CameraBroadcastFragment();
+        CameraBroadcastFragment fragment = new CameraBroadcastFragment();
         mListener = listener;
-        return mFragment;
+        return fragment;
     }
 
     @Override
@@ -398,7 +398,7 @@ public class CameraBroadcastFragment extends BaseFragment {
                 String errorString;
                 if (error >= 1 && error <= 4)
                     errorString = String.format("%s[%d]", message, error);
-                else if (error == 1000)
+                else if (error == OvenLiveCore.ERROR_CONNECTION_FAILED)
                     errorString = "Connection failed. Please check your input URL.";
                 else
                     errorString = "Unknown error";
@@ -421,9 +421,9 @@ public class CameraBroadcastFragment extends BaseFragment {
         mBinding.broadcastChronometer.setBase(SystemClock.elapsedRealtime());
         mBinding.broadcastChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
-            public void onChronometerTick(Chronometer cArg) {
-                long time = (SystemClock.elapsedRealtime() - cArg.getBase()) / 1000;
-                cArg.setText(String.format(Locale.US, "%02d:%02d:%02d", time / 3600, time / 60 % 60, time % 60));
+            public void onChronometerTick(Chronometer chronometer) {
+                long time = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", time / 3600, time / 60 % 60, time % 60));
             }
         });
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -102,7 +104,7 @@ public class FilterFragment extends BaseFragment {
         mChoiceObject = mFilterList.get(index);
         mChoiceObject.setSelected(true);
         showFilterText();
-        mOverlayController.setCameraFilter(mChoiceObject.getFilterType(), 0);
+        mOverlayController.setCameraFilter(mChoiceObject.getFilterType(), OvenLiveDefine.FILTER_TARGET_BOTH);
         mFilterAdapter.notifyDataSetChanged();
     }
 
@@ -216,8 +218,8 @@ public class FilterFragment extends BaseFragment {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             FilterObject filterObject = mFilterList.get(position);
 
-            ItemViewHolder itemContoller = (ItemViewHolder) holder;
-            ItemFilterBinding bind = itemContoller.getBinding();
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            ItemFilterBinding bind = itemHolder.getBinding();
 
             bind.itemFilterRootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,8 +282,7 @@ public class FilterFragment extends BaseFragment {
 
     public static class ViewFragment extends Fragment {
         public static ViewFragment newInstance() {
-            ViewFragment fragment = new ViewFragment();
-            return fragment;
+            return new ViewFragment();
         }
 
         @Override

@@ -48,9 +48,9 @@ public class ScreenBroadcastFragment extends BaseFragment {
     public static synchronized ScreenBroadcastFragment newInstance(IFragmentListener listener){
         // The listener is kept in a static field shared by every instance, so the most recent
         // newInstance call decides which listener all fragments use.
-        ScreenBroadcastFragment mFragment = new ScreenBroadcastFragment();
+        ScreenBroadcastFragment fragment = new ScreenBroadcastFragment();
         mListener = listener;
-        return mFragment;
+        return fragment;
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ScreenBroadcastFragment extends BaseFragment {
                 // fixed connection text, and everything else is "Unknown error".
                 if(error >= 1 && error <= 4)
                     errorString = String.format("%s[%d]", message, error);
-                else if(error == 1000)
+                else if(error == OvenLiveCore.ERROR_CONNECTION_FAILED)
                     errorString = "Connection failed. Please check your input URL.";
                 else
                     errorString = "Unknown error";
@@ -409,17 +409,17 @@ public class ScreenBroadcastFragment extends BaseFragment {
         mBinding.broadcastChronometer.setBase(SystemClock.elapsedRealtime());
         mBinding.broadcastChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
-            public void onChronometerTick(Chronometer cArg) {
+            public void onChronometerTick(Chronometer chronometer) {
                 // Elapsed milliseconds are split into hours, minutes and seconds, each padded to
                 // two digits. For example, 3723000 ms gives h=1, m=2, s=3 and shows "01:02:03".
-                long time = SystemClock.elapsedRealtime() - cArg.getBase();
+                long time = SystemClock.elapsedRealtime() - chronometer.getBase();
                 int h   = (int)(time /3600000);
                 int m = (int)(time - h*3600000)/60000;
                 int s= (int)(time - h*3600000- m*60000)/1000 ;
                 String hh = h < 10 ? "0"+h: h+"";
                 String mm = m < 10 ? "0"+m: m+"";
                 String ss = s < 10 ? "0"+s: s+"";
-                cArg.setText(hh+":"+mm+":"+ss);
+                chronometer.setText(hh+":"+mm+":"+ss);
             }
         });
     }

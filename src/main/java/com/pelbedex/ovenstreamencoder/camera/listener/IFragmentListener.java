@@ -13,7 +13,7 @@ public interface IFragmentListener {
     void onCameraOrientation();
     void onCameraSwitch();
     void onFragmentReplace(Fragment fr);
-    void onFragmentAdd(Fragment newFragment, Fragment currentFragment);
+    void onFragmentAdd(Fragment fromFrag, Fragment toFrag);
 
     void doCameraPreviewStop();
 
@@ -25,7 +25,7 @@ public interface IFragmentListener {
     void onBroadcastStop();
     void onClickSetting();
 
-    void setCameraFilter(int type, int face);
+    void setCameraFilter(int type, int filterTarget);
     boolean isBroadcasting();
     int getCameraFilterType();
 }

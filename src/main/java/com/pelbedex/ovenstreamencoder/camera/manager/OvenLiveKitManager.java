@@ -2,11 +2,14 @@ package com.pelbedex.ovenstreamencoder.camera.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Camera;
 import android.media.projection.MediaProjection;
 import android.util.Log;
 import android.view.Surface;
 
 import com.pelbedex.android.ovenlivesdk.OvenLiveCore;
+import com.pelbedex.android.ovenlivesdk.OvenLiveDefine;
 import com.pelbedex.android.ovenlivesdk.OvenSize;
 import com.pelbedex.android.ovenlivesdk.av.OvenMuxer;
 import com.pelbedex.android.ovenlivesdk.camera.OvenCameraView;
@@ -16,7 +19,6 @@ import com.pelbedex.android.ovenlivesdk.quality.VideoQuality;
 import com.pelbedex.ovenstreamencoder.camera.OvenStreamEncoderApp;
 import com.pelbedex.ovenstreamencoder.camera.R;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Wraps one OvenLiveCore at a time. It builds camera or screen-capture sessions from stored
@@ -60,9 +62,9 @@ public class OvenLiveKitManager {
         return this;
     }
 
-    public OvenLiveKitManager setRTMPDestination(String rtmpUrl, String rtmpStream_key) {
+    public OvenLiveKitManager setRTMPDestination(String rtmpUrl, String streamKey) {
         mRTMPUrl = rtmpUrl;
-        mRTMPStreamKey = rtmpStream_key;
+        mRTMPStreamKey = streamKey;
         return this;
     }
 
@@ -149,23 +151,23 @@ public class OvenLiveKitManager {
                 mLivekitCore = null;
             }
 
-            AtomicInteger mSurfaceOrientation = new AtomicInteger();
+            int surfaceOrientation;
 
             // Display rotation maps to the surface orientation as follows: ROTATION_0 gives 90,
             // ROTATION_90 gives 0, ROTATION_270 gives 180, and anything else gives 270.
             int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0)
-                mSurfaceOrientation.set(90);
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_90;
             else if (rotation == Surface.ROTATION_90)
-                mSurfaceOrientation.set(0);
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_0;
             else if (rotation == Surface.ROTATION_270)
-                mSurfaceOrientation.set(180);
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_180;
             else
-                mSurfaceOrientation.set(270);
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_270;
 
             OvenSize ovenSize = getOvenSize();
 
-            Log.i(LOGTAG, "Orientation :" + mSurfaceOrientation);
+            Log.i(LOGTAG, "Orientation :" + surfaceOrientation);
             Log.i(LOGTAG, "VideoBitrate : " + getVideoBitrate());
             Log.i(LOGTAG, "AudioBitrate : " + getAudioBitrate());
             Log.i(LOGTAG, "Resolution : " + ovenSize.getWidth() + ", " + ovenSize.getHeight());
@@ -180,7 +182,7 @@ public class OvenLiveKitManager {
             // becomes 700000 and 64 audio becomes 64000. The GOP preference is used only in this
             // variant, and the key interval is fixed at 1.
             mLivekitCore = new OvenLiveCore.Builder()
-                    .setSource(4)
+                    .setSource(OvenLiveDefine.SOURCE_TYPE_SCREEN_AND_MIC)
                     .setDestination(new DestinationUrl(rtmp))
                     .setMediaProjection(mediaProjection)
                     .setVideoQuality(new VideoQuality.Builder()
@@ -188,7 +190,7 @@ public class OvenLiveKitManager {
                             .setFrameRate(getVideoFramerate())
                             .setGOP(getVideoGOP())
                             .setKeyInt(1)
-                            .setScreenOrientation(mSurfaceOrientation.get())
+                            .setScreenOrientation(surfaceOrientation)
                             .setWidth(ovenSize.getWidth())
                             .setHeight(ovenSize.getHeight())
                             .build())
@@ -196,7 +198,7 @@ public class OvenLiveKitManager {
                             .setBitRate(getAudioBitrate() * 1000)
                             .setSampleRate(getAudioSamplerate())
                             .setChannelLayout(getAudioChannel())
-                            .setVolumeLevel(20)
+                            .setVolumeLevel(OvenLiveDefine.AUDIO_VOLUME_MAX)
                             .build())
                     .setSessionCallback(mSessionCallback)
                     .build();
@@ -221,8 +223,8 @@ public class OvenLiveKitManager {
      * manager. Teardown and settings work as in the screen-capture variant, except that the key
      * interval preference is used and GOP is not.
      */
-    public OvenLiveCore startSession(OvenCameraView mCameraView, int face, int filterType) {
-        this.mCameraView = mCameraView;
+    public OvenLiveCore startSession(OvenCameraView cameraView, int face, int filterType) {
+        this.mCameraView = cameraView;
 
         try {
             if (mLivekitCore != null) {
@@ -232,21 +234,21 @@ public class OvenLiveKitManager {
                 mLivekitCore = null;
             }
 
-            int mSurfaceOrientation;
+            int surfaceOrientation;
 
             int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0)
-                mSurfaceOrientation = 90;
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_90;
             else if (rotation == Surface.ROTATION_90)
-                mSurfaceOrientation = 0;
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_0;
             else if (rotation == Surface.ROTATION_270)
-                mSurfaceOrientation = 180;
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_180;
             else
-                mSurfaceOrientation = 270;
+                surfaceOrientation = OvenLiveDefine.SCRREN_ORIENTATION_270;
 
             OvenSize ovenSize = getOvenSize();
 
-            Log.e(LOGTAG, "Orientation :" + mSurfaceOrientation);
+            Log.e(LOGTAG, "Orientation :" + surfaceOrientation);
             Log.e(LOGTAG, "VideoBitrate : " + getVideoBitrate());
             Log.e(LOGTAG, "AudioBitrate : " + getAudioBitrate());
             Log.e(LOGTAG, "Resolutation : " + ovenSize.getWidth() + ", " + ovenSize.getHeight());
@@ -256,14 +258,14 @@ public class OvenLiveKitManager {
             Log.i(LOGTAG, "RTMP : " + mRTMPUrl);
 
             mLivekitCore = new OvenLiveCore.Builder()
-                    .setSource(1)
+                    .setSource(OvenLiveDefine.SOURCE_TYPE_CAMARA_AND_MIC)
                     .setCameraView(mCameraView)
                     .setDestination(new DestinationUrl(rtmp))
                     .setVideoQuality(new VideoQuality.Builder()
                             .setBitRate(getVideoBitrate() * 1000)
                             .setFrameRate(getVideoFramerate())
                             .setKeyInt(getVideoKeyInterval())
-                            .setScreenOrientation(mSurfaceOrientation)
+                            .setScreenOrientation(surfaceOrientation)
                             .setFace(face)
                             .setWidth(ovenSize.getWidth())
                             .setHeight(ovenSize.getHeight())
@@ -272,13 +274,13 @@ public class OvenLiveKitManager {
                             .setBitRate(getAudioBitrate() * 1000)
                             .setSampleRate(getAudioSamplerate())
                             .setChannelLayout(getAudioChannel())
-                            .setVolumeLevel(20)
+                            .setVolumeLevel(OvenLiveDefine.AUDIO_VOLUME_MAX)
                             .build())
                     .setSessionCallback(mSessionCallback)
                     .build();
             // Applied to the new core before start(). Unlike setCameraFilter, this does not save
             // the filter to preferences.
-            mLivekitCore.setCameraFilter(filterType, 1);
+            mLivekitCore.setCameraFilter(filterType, OvenLiveDefine.FILTER_TARGET_PREVIEW);
             mLivekitCore.start();
 
         } catch (Exception e) {
@@ -385,11 +387,11 @@ public class OvenLiveKitManager {
 
     public int getDisplayOrientation() {
         // Default 1. The text form treats 1 as portrait and every other value as landscape.
-        return getPreferenceValue("display_orientation", 1);
+        return getPreferenceValue("display_orientation", Configuration.ORIENTATION_PORTRAIT);
     }
 
     public String getDisplayOrientationText(Context context) {
-        return context.getString(getDisplayOrientation() == 1 ? R.string.video_orientation_portrait : R.string.video_orientation_landscape);
+        return context.getString(getDisplayOrientation() == Configuration.ORIENTATION_PORTRAIT ? R.string.video_orientation_portrait : R.string.video_orientation_landscape);
     }
 
     /**
@@ -400,7 +402,7 @@ public class OvenLiveKitManager {
         // as front and any other value as back.
         if (mLivekitCore != null) {
             int facing = mLivekitCore.switchCameraFace();
-            Log.i(LOGTAG, "Camera facing -> " + facing + " / " + (facing == 1 ? "Front" : "Back"));
+            Log.i(LOGTAG, "Camera facing -> " + facing + " / " + (facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "Front" : "Back"));
             setCameraFacing(facing);
         }
     }
@@ -411,20 +413,20 @@ public class OvenLiveKitManager {
 
     public int getCameraFacing() {
         // Default 1, shown as front. Any other value is shown as rear.
-        return getPreferenceValue("camera_facing", 1);
+        return getPreferenceValue("camera_facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     public String getCameraFacingText(Context context) {
-        return context.getString(getCameraFacing() == 1 ? R.string.video_facing_front : R.string.video_facing_rear);
+        return context.getString(getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT ? R.string.video_facing_front : R.string.video_facing_rear);
     }
 
     /**
      * Applied and saved only while a core exists; otherwise the call is dropped. saveCameraFilter
      * stores a choice without a session.
      */
-    public void setCameraFilter(int type, int face) {
+    public void setCameraFilter(int type, int filterTarget) {
         if (mLivekitCore != null) {
-            mLivekitCore.setCameraFilter(type, face);
+            mLivekitCore.setCameraFilter(type, filterTarget);
             saveCameraFilter(type);
         }
     }
@@ -544,11 +546,11 @@ public class OvenLiveKitManager {
     public int getAudioChannel() {
         // Default 12. The text form shows 16 as mono and every other value, 12 included, as
         // stereo.
-        return getPreferenceValue("audio_channel", 12);
+        return getPreferenceValue("audio_channel", OvenLiveDefine.AUDIO_CH_LAYOUT_STEREO);
     }
 
     public String getAudioChannelText(Context context) {
-        return context.getString(getAudioChannel() == 16 ? R.string.audio_channel_mono : R.string.audio_channel_stereo);
+        return context.getString(getAudioChannel() == OvenLiveDefine.AUDIO_CH_LAYOUT_MONO ? R.string.audio_channel_mono : R.string.audio_channel_stereo);
     }
 
     /**
@@ -578,7 +580,7 @@ public class OvenLiveKitManager {
 
     public int getAudioSamplerate() {
         // Default 44100. The text form divides by 1000 as a float, so 44100 shows as "44.1kHz".
-        return getPreferenceValue("audio_samplerate", 44100);
+        return getPreferenceValue("audio_samplerate", OvenLiveDefine.AUDIO_SAMPLERATE_44100);
     }
 
     public String getAudioSamplerateText() {
@@ -611,7 +613,7 @@ public class OvenLiveKitManager {
     }
 
     public int getPrefVolumeLevel() {
-        return getPreferenceValue("volume_level", 20);
+        return getPreferenceValue("volume_level", OvenLiveDefine.AUDIO_VOLUME_MAX);
     }
 
     /**

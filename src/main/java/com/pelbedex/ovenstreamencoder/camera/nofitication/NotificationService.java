@@ -79,11 +79,11 @@ public class NotificationService extends Service {
         super.onDestroy();
     }
 
-    void createNofitificationBar() {
+    void createNotificationBar() {
         // Notification Bar 클릭시 복귀할 activity
         Intent resultIntent = new Intent(this, ScreenBroadcastActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
-        RemoteViews mContentView = new RemoteViews(getPackageName(), R.layout.notification_window);
+        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_window);
         NotificationCompat.Builder builder;
 
         // Notification channels exist only from Android O. On older versions NotificationCompat
@@ -99,13 +99,13 @@ public class NotificationService extends Service {
         }
 
         builder.setSmallIcon(R.drawable.app_icon)
-            .setContent(mContentView)
+            .setContent(contentView)
             .setContentIntent(pendingIntent);
 
         mNotification = builder.build();
     }
 
-    void destoryNofificationBar() {
+    void destroyNotificationBar() {
         if (mNotification != null) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // cancelAll removes every notification this app has posted, not only the one with id
@@ -116,14 +116,14 @@ public class NotificationService extends Service {
     }
 
     void startForegroundService() {
-        createNofitificationBar();
+        createNotificationBar();
         // Id 1 is reused by requestBroadcastTimeUpdate, so each update replaces this notification
         // instead of adding another.
         startForeground(1, mNotification);
     }
 
     void stopForegroundService() {
-        destoryNofificationBar();
+        destroyNotificationBar();
         stopForeground(true);
     }
 

@@ -38,13 +38,13 @@ public class BasicDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mActivity = activity;
         setContentView(R.layout.dialog_base_view);
-        mContainer = (FrameLayout)findViewById(R.id.dialog_base_container);
-        mRootLayout = (LinearLayout)findViewById(R.id.dialog_base_root_layout);
-        mBottomLayout = (LinearLayout)findViewById(R.id.dialog_base_bottom_layout);
-        mPositiveLayout = (LinearLayout)findViewById(R.id.dialog_base_positive_layout);
-        mNegativeLayout = (LinearLayout)findViewById(R.id.dialog_base_negative_layout);
-        mPositiveButton = (TextView)findViewById(R.id.dialog_base_bt_positive);
-        mNegativeButton = (TextView)findViewById(R.id.dialog_base_bt_negative);
+        mContainer = findViewById(R.id.dialog_base_container);
+        mRootLayout = findViewById(R.id.dialog_base_root_layout);
+        mBottomLayout = findViewById(R.id.dialog_base_bottom_layout);
+        mPositiveLayout = findViewById(R.id.dialog_base_positive_layout);
+        mNegativeLayout = findViewById(R.id.dialog_base_negative_layout);
+        mPositiveButton = findViewById(R.id.dialog_base_bt_positive);
+        mNegativeButton = findViewById(R.id.dialog_base_bt_negative);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class BasicDialog extends Dialog {
      */
     public BasicDialog setText(String text) {
         mRootLayout.setVisibility(View.VISIBLE);
-        DialogOneTextBinding dontDialogBinding = DialogOneTextBinding.inflate(getLayoutInflater());
-        dontDialogBinding.dialogOneText.setText(text);
-        mContainer.addView(dontDialogBinding.getRoot());
+        DialogOneTextBinding textBinding = DialogOneTextBinding.inflate(getLayoutInflater());
+        textBinding.dialogOneText.setText(text);
+        mContainer.addView(textBinding.getRoot());
         return this;
     }
 

@@ -106,10 +106,10 @@ public class CommonUtil {
         if(isVisible){
             // Below API 16 the window flag is used, because SYSTEM_UI_FLAG_FULLSCREEN only exists
             // from API 16. setSystemUiVisibility replaces all system UI flags at once.
-            if(Build.VERSION.SDK_INT < 16) { window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else { window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); }
         } else {
-            if (Build.VERSION.SDK_INT < 16) { window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else { window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN); }
         }
     }
