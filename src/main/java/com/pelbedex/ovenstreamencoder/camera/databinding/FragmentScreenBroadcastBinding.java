@@ -107,7 +107,7 @@ public abstract class FragmentScreenBroadcastBinding extends ViewDataBinding {
    * Implementations must store the listener and schedule a rebind, or the click handlers keep the
    * old listener.
    */
-  public abstract void setListener(@Nullable ScreenBroadcastFragment.OnClickListener Listener);
+  public abstract void setListener(@Nullable ScreenBroadcastFragment.OnClickListener listener);
 
   @Nullable
   public ScreenBroadcastFragment.OnClickListener getListener() {

@@ -125,9 +125,9 @@ public class FragmentScreenBroadcastBindingImpl extends FragmentScreenBroadcastB
             return variableSet;
     }
 
-    public void setListener(@Nullable com.pelbedex.ovenstreamencoder.camera.fragment.ScreenBroadcastFragment.OnClickListener Listener) {
+    public void setListener(@Nullable com.pelbedex.ovenstreamencoder.camera.fragment.ScreenBroadcastFragment.OnClickListener listener) {
         // The field is written outside the lock. Only the dirty bit is set under it.
-        this.mListener = Listener;
+        this.mListener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -150,50 +150,50 @@ public class FragmentScreenBroadcastBindingImpl extends FragmentScreenBroadcastB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.pelbedex.ovenstreamencoder.camera.fragment.ScreenBroadcastFragment.OnClickListener Listener = mListener;
-        OnClickListenerImpl mListenerOnNoneAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl1 mListenerOnInputUrlAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl2 mListenerOnInputUrlConfirmAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl3 mListenerOnSettingAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl4 mListenerOnBroadcastAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl5 mListenerOnCancelAndroidViewViewOnClickListener = null;
+        com.pelbedex.ovenstreamencoder.camera.fragment.ScreenBroadcastFragment.OnClickListener listener = mListener;
+        OnClickListenerImpl listenerOnNoneAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 listenerOnInputUrlAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl2 listenerOnInputUrlConfirmAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl3 listenerOnSettingAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl4 listenerOnBroadcastAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl5 listenerOnCancelAndroidViewViewOnClickListener = null;
 
         // Either a listener change or a full invalidate rebuilds all six adapters.
         if ((dirtyFlags & 0x3L) != 0) {
                 // With a null listener every local stays null, so the handlers below are removed
                 // rather than pointing at a stale listener.
-                if (Listener != null) {
-                    // read Listener::onBroadcast
-                    mListenerOnBroadcastAndroidViewViewOnClickListener = (this.mListenerOnBroadcastAndroidViewViewOnClickListener == null) ? (this.mListenerOnBroadcastAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.mListenerOnBroadcastAndroidViewViewOnClickListener;
+                if (listener != null) {
+                    // read listener::onBroadcast
+                    listenerOnBroadcastAndroidViewViewOnClickListener = (this.mListenerOnBroadcastAndroidViewViewOnClickListener == null) ? (this.mListenerOnBroadcastAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.mListenerOnBroadcastAndroidViewViewOnClickListener;
                     // setValue returns null for a null listener, otherwise the same reused
                     // adapter.
-                    mListenerOnBroadcastAndroidViewViewOnClickListener = mListenerOnBroadcastAndroidViewViewOnClickListener.setValue(Listener);
-                    // read Listener::onInputUrl
-                    mListenerOnInputUrlAndroidViewViewOnClickListener = (this.mListenerOnInputUrlAndroidViewViewOnClickListener == null) ? (this.mListenerOnInputUrlAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : this.mListenerOnInputUrlAndroidViewViewOnClickListener;
-                    mListenerOnInputUrlAndroidViewViewOnClickListener = mListenerOnInputUrlAndroidViewViewOnClickListener.setValue(Listener);
-                    // read Listener::onCancel
-                    mListenerOnCancelAndroidViewViewOnClickListener = (this.mListenerOnCancelAndroidViewViewOnClickListener == null) ? (this.mListenerOnCancelAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : this.mListenerOnCancelAndroidViewViewOnClickListener;
-                    mListenerOnCancelAndroidViewViewOnClickListener = mListenerOnCancelAndroidViewViewOnClickListener.setValue(Listener);
-                    // read Listener::onSetting
-                    mListenerOnSettingAndroidViewViewOnClickListener = (this.mListenerOnSettingAndroidViewViewOnClickListener == null) ? (this.mListenerOnSettingAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.mListenerOnSettingAndroidViewViewOnClickListener;
-                    mListenerOnSettingAndroidViewViewOnClickListener = mListenerOnSettingAndroidViewViewOnClickListener.setValue(Listener);
-                    // read Listener::onNone
-                    mListenerOnNoneAndroidViewViewOnClickListener = (this.mListenerOnNoneAndroidViewViewOnClickListener == null) ? (this.mListenerOnNoneAndroidViewViewOnClickListener = new OnClickListenerImpl()) : this.mListenerOnNoneAndroidViewViewOnClickListener;
-                    mListenerOnNoneAndroidViewViewOnClickListener = mListenerOnNoneAndroidViewViewOnClickListener.setValue(Listener);
-                    // read Listener::onInputUrlConfirm
-                    mListenerOnInputUrlConfirmAndroidViewViewOnClickListener = (this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener == null) ? (this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener;
-                    mListenerOnInputUrlConfirmAndroidViewViewOnClickListener = mListenerOnInputUrlConfirmAndroidViewViewOnClickListener.setValue(Listener);
+                    listenerOnBroadcastAndroidViewViewOnClickListener = listenerOnBroadcastAndroidViewViewOnClickListener.setValue(listener);
+                    // read listener::onInputUrl
+                    listenerOnInputUrlAndroidViewViewOnClickListener = (this.mListenerOnInputUrlAndroidViewViewOnClickListener == null) ? (this.mListenerOnInputUrlAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : this.mListenerOnInputUrlAndroidViewViewOnClickListener;
+                    listenerOnInputUrlAndroidViewViewOnClickListener = listenerOnInputUrlAndroidViewViewOnClickListener.setValue(listener);
+                    // read listener::onCancel
+                    listenerOnCancelAndroidViewViewOnClickListener = (this.mListenerOnCancelAndroidViewViewOnClickListener == null) ? (this.mListenerOnCancelAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : this.mListenerOnCancelAndroidViewViewOnClickListener;
+                    listenerOnCancelAndroidViewViewOnClickListener = listenerOnCancelAndroidViewViewOnClickListener.setValue(listener);
+                    // read listener::onSetting
+                    listenerOnSettingAndroidViewViewOnClickListener = (this.mListenerOnSettingAndroidViewViewOnClickListener == null) ? (this.mListenerOnSettingAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.mListenerOnSettingAndroidViewViewOnClickListener;
+                    listenerOnSettingAndroidViewViewOnClickListener = listenerOnSettingAndroidViewViewOnClickListener.setValue(listener);
+                    // read listener::onNone
+                    listenerOnNoneAndroidViewViewOnClickListener = (this.mListenerOnNoneAndroidViewViewOnClickListener == null) ? (this.mListenerOnNoneAndroidViewViewOnClickListener = new OnClickListenerImpl()) : this.mListenerOnNoneAndroidViewViewOnClickListener;
+                    listenerOnNoneAndroidViewViewOnClickListener = listenerOnNoneAndroidViewViewOnClickListener.setValue(listener);
+                    // read listener::onInputUrlConfirm
+                    listenerOnInputUrlConfirmAndroidViewViewOnClickListener = (this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener == null) ? (this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : this.mListenerOnInputUrlConfirmAndroidViewViewOnClickListener;
+                    listenerOnInputUrlConfirmAndroidViewViewOnClickListener = listenerOnInputUrlConfirmAndroidViewViewOnClickListener.setValue(listener);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // urlInputLayout gets its own onNone handler, so taps on it are handled there instead
             // of reaching rootLayout's onCancel.
-            this.broadcast.setOnClickListener(mListenerOnBroadcastAndroidViewViewOnClickListener);
-            this.rootLayout.setOnClickListener(mListenerOnCancelAndroidViewViewOnClickListener);
-            this.setting.setOnClickListener(mListenerOnSettingAndroidViewViewOnClickListener);
-            this.urlInput.setOnClickListener(mListenerOnInputUrlAndroidViewViewOnClickListener);
-            this.urlInputLayout.setOnClickListener(mListenerOnNoneAndroidViewViewOnClickListener);
-            this.urlOk.setOnClickListener(mListenerOnInputUrlConfirmAndroidViewViewOnClickListener);
+            this.broadcast.setOnClickListener(listenerOnBroadcastAndroidViewViewOnClickListener);
+            this.rootLayout.setOnClickListener(listenerOnCancelAndroidViewViewOnClickListener);
+            this.setting.setOnClickListener(listenerOnSettingAndroidViewViewOnClickListener);
+            this.urlInput.setOnClickListener(listenerOnInputUrlAndroidViewViewOnClickListener);
+            this.urlInputLayout.setOnClickListener(listenerOnNoneAndroidViewViewOnClickListener);
+            this.urlOk.setOnClickListener(listenerOnInputUrlConfirmAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

@@ -48,7 +48,7 @@ public abstract class ItemUrlHistoryBinding extends ViewDataBinding {
    * Implementations must store the listener and schedule a rebind, or the views keep acting on the
    * old one.
    */
-  public abstract void setListener(@Nullable CameraBroadcastFragment.HistoryAdapterClickListener Listener);
+  public abstract void setListener(@Nullable CameraBroadcastFragment.HistoryAdapterClickListener listener);
 
   @Nullable
   public CameraBroadcastFragment.HistoryAdapterClickListener getListener() {

@@ -83,8 +83,8 @@ public class ItemUrlHistoryBindingImpl extends ItemUrlHistoryBinding  {
     }
 
     @Override
-    public void setListener(@Nullable com.pelbedex.ovenstreamencoder.camera.fragment.CameraBroadcastFragment.HistoryAdapterClickListener Listener) {
-        this.mListener = Listener;
+    public void setListener(@Nullable com.pelbedex.ovenstreamencoder.camera.fragment.CameraBroadcastFragment.HistoryAdapterClickListener listener) {
+        this.mListener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
