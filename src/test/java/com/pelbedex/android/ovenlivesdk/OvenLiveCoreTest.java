@@ -56,7 +56,7 @@ public class OvenLiveCoreTest {
     }
 
     private static AudioQuality audio(int volume) {
-        return new AudioQuality.Builder().setSampleRate(44100).setBitRate(64000)
+        return new AudioQuality.Builder().setSampleRate(OvenLiveDefine.AUDIO_SAMPLERATE_44100).setBitRate(64000)
                 .setChannelLayout(AudioFormat.CHANNEL_IN_STEREO).setVolumeLevel(volume).build();
     }
 
@@ -183,8 +183,8 @@ public class OvenLiveCoreTest {
 
     @Test
     public void qualitiesTravelAsParcelables() {
-        VideoQuality video = new VideoQuality.Builder().setBitRate(700000).setFrameRate(29.97f).setResolution(3)
-                .setGOP(2).setKeyInt(3).setScreenOrientation(90).setFace(1).build();
+        VideoQuality video = new VideoQuality.Builder().setBitRate(700000).setFrameRate(29.97f)
+                .setResolution(OvenLiveDefine.VIDEO_RESOLUTION_1080P).setGOP(2).setKeyInt(3).setScreenOrientation(OvenLiveDefine.SCRREN_ORIENTATION_90).setFace(1).build();
         Parcel parcel = Parcel.obtain();
         video.writeToParcel(parcel, 0);
         audio(7).writeToParcel(parcel, 0);

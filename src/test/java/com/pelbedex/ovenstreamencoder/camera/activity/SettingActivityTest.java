@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class SettingActivityTest {
         assertEquals(new OvenSize(1920, 1080), manager.getOvenSize());
         assertEquals("1920 X 1080", value(R.id.video_resolution_value));
         choose(row(R.id.video_facing_value), activity.getString(R.string.video_facing_rear));
-        assertEquals(0, manager.getCameraFacing());
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, manager.getCameraFacing());
         choose(row(R.id.video_landscape_value), activity.getString(R.string.video_orientation_landscape));
         assertEquals(activity.getString(R.string.video_orientation_landscape), value(R.id.video_landscape_value));
         choose(row(R.id.audio_samplerate_value), activity.getString(R.string.audio_samplerate_48000));

@@ -202,9 +202,9 @@ public class CameraBroadcastFragmentTest {
         assertEquals(activity.getString(R.string.filter_2), name.getText().toString());
         assertEquals(View.VISIBLE, name.getVisibility());
 
-        Object preview = ReflectionHelpers.getField(cameraView._cameraView, "mFullScreen");
+        FullFrameRect preview = ReflectionHelpers.getField(cameraView._cameraView, "mFullScreen");
         Hosting.await("the preview's program", 3000,
-                () -> ((FullFrameRect) preview).getProgram().getProgramType() == Texture2dProgram.ProgramType.TEXTURE_EXT_BW2);
+                () -> preview.getProgram().getProgramType() == Texture2dProgram.ProgramType.TEXTURE_EXT_BW2);
 
         activity.onBackPressed();
         Hosting.pump(100);
